@@ -1,0 +1,4 @@
+package com.alraro.funscan.event;
+
+public class SliderBannerDataEvent extends DemoSimpleJsonDataEvent {
+}
