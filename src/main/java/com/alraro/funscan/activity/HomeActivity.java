@@ -32,11 +32,11 @@ import com.alraro.funscan.AppContext;
 import com.alraro.funscan.R;
 import com.alraro.funscan.api.ApiClient;
 import com.alraro.funscan.api.response.VersionCheck;
-import com.alraro.funscan.api.response.VersionUtils;
+import com.alraro.funscan.utils.VersionUtils;
 import com.alraro.funscan.fragment.HistroyFragment;
 import com.alraro.funscan.fragment.HomeFragment;
-import com.alraro.funscan.fragment.MineFragment;
-import com.alraro.funscan.fragment.RecommendFragment;
+import com.alraro.funscan.fragment.UserCenterFragment;
+import com.alraro.funscan.fragment.common.RecommendFragment;
 import com.alraro.funscan.utils.UserUtils;
 
 import java.util.ArrayList;
@@ -326,9 +326,9 @@ public class HomeActivity extends AppCompatActivity {
                 case 0:
                     return new HomeFragment();
                 case 1:
-                    return RecommendFragment.newInstance(1, "Page # 2");
+                    return RecommendFragment.create(1);
                 case 2:
-                    return MineFragment.newInstance(2, "Page # 3");
+                    return new UserCenterFragment();
                 default:
                     return null;
             }

@@ -117,7 +117,7 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else if ("2".equals(dataList.get(position - 1).getData_type())) {
                         intent = new Intent(mContext, AudioDetailActivity.class);
                         intent.putExtra("extra_audio_url", dataList.get(position - 1).getAudio_url());
-                        intent.putExtra("extra_audio_img", dataList.get(position - 1).getPost_image());
+                        intent.putExtra("extra_post_img", dataList.get(position - 1).getPost_image());
                         intent.putExtra("extra_audio_title", dataList.get(position - 1).getPost_title());
                     }
                     AppContext.getSelf().sp.addHistroy(dataList.get(position - 1));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alraro.funscan.AppContext;
 import com.alraro.funscan.R;
-import com.alraro.funscan.activity.BooksOnLineActivity;
+import com.alraro.funscan.activity.BookListActivity;
 import com.alraro.funscan.bean.LocalBook;
 
 import in.srain.cube.image.CubeImageView;
@@ -63,7 +63,7 @@ public class LocalBooksAddAdapter extends BaseListAdapter<LocalBook> {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mContext.startActivity(new Intent(mContext, BooksOnLineActivity.class));
+                    mContext.startActivity(new Intent(mContext, BookListActivity.class));
                 }
             });
         }

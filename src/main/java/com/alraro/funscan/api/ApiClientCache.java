@@ -48,7 +48,7 @@ public class ApiClientCache implements AppConstant {
 		request.setDisableCache(disableCache);
 
 		// 根据自己的情况, 设置服务器端的 URL 等
-		request.getRequestData().setRequestUrl("http://api.example/index.php");
+		request.getRequestData().setRequestUrl(API_URL);
 		request.getRequestData().addQueryData("m", "Api");
 		request.getRequestData().addQueryData("a", "book_list");
 		request.getRequestData().addQueryData("keyword", keyword);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.alraro.funscan.api.response.BookDetail;
 import com.alraro.funscan.api.response.BookList;
+import com.alraro.funscan.bean.LocalSource;
 import com.alraro.funscan.customer.Stack;
 
 import java.util.ArrayList;
@@ -96,6 +97,20 @@ public class SharedpUtils {
         stack.push(item);
         setHistroys(stack);
 
+    }
+
+    /**
+     * Records a post seen on the older video screen, which keeps it as a LocalSource.
+     */
+    public void addHistroy(LocalSource source){
+        BookDetail.ItemsEntity item = new BookDetail.ItemsEntity();
+        item.setPost_title(source.title);
+        item.setPost_name(source.postName);
+        item.setPost_image(source.imagePath);
+        item.setTerm(source.term);
+        item.setPost_date(source.time);
+        item.setData_type(source.type);
+        addHistroy(item);
     }
 
     public Stack<BookDetail.ItemsEntity> getHistroys(){

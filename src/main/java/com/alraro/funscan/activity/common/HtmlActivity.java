@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alraro.funscan.R;
-import com.alraro.funscan.widget.innerwebview.InnerWebView;
-import com.alraro.funscan.widget.innerwebview.OnWebExtendListener;
-import com.alraro.funscan.widget.innerwebview.OnWebViewClientAction;
+import com.alraro.funscan.widget.innweb.InnerWebView;
+import com.alraro.funscan.widget.innweb.OnWebExtendListener;
+import com.alraro.funscan.widget.innweb.OnWebViewClientAction;
 
 /**
  * 网页展示页面

@@ -58,7 +58,7 @@ public class RecommendDetailImagePagerFrgment extends CubeFragment {
         mImageLoader.setImageLoadHandler(imageLoadHandler);
         View view = inflater.inflate(R.layout.fragment_recommend_image_detail_pager, null);
         imageView= (CubeImageView) view.findViewById(R.id.testImag);
-        imageView.loadImage(mImageLoader,"http://img5.duitang.com/uploads/blog/201407/17/20140717113117_mUssJ.thumb.jpeg");
+        imageView.loadImage(mImageLoader, (String) mDataIn);
         tv= (TextView) view.findViewById(R.id.img_desc);
         // Alpha 100 out of 255 leaves the caption background about 40% opaque. A layout without a
         // background yields null, which the check skips.

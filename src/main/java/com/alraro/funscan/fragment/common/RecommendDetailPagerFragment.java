@@ -15,10 +15,7 @@ import android.widget.ProgressBar;
 
 import com.alraro.funscan.AppContext;
 import com.alraro.funscan.R;
-import com.alraro.funscan.fragment.RecommendDetailFragment;
-import com.alraro.funscan.fragment.RecommendDetailImageFrgment;
 import com.alraro.funscan.fragment.common.holder.RecommendAudioHolder;
-import com.alraro.funscan.fragment.common.holder.RecommendHtmlHolder;
 import com.alraro.funscan.fragment.common.holder.RecommendImageHolder;
 import com.alraro.funscan.fragment.common.holder.RecommendVideoHolder;
 
@@ -95,7 +92,7 @@ public class RecommendDetailPagerFragment extends CubeFragment {
                     if (position >= 0) {
                         String url = mAdapter.getItem(position).optString("pic");
                         if (!TextUtils.isEmpty(url)) {
-                            getContext().pushFragmentToBackStack(RecommendDetailImageFrgment.class, url);
+                            getContext().pushFragmentToBackStack(RecommendDetailImagePagerFrgment.class, url);
                         }
                     }
                 }
@@ -143,7 +140,7 @@ public class RecommendDetailPagerFragment extends CubeFragment {
                     if (position >= mListView.getHeaderViewsCount()) {
                         String url = mAdapter.getItem(position - mListView.getHeaderViewsCount()).optString("pic");
                         if (!TextUtils.isEmpty(url)) {
-                            getContext().pushFragmentToBackStack(RecommendDetailFragment.class, url);
+                            getContext().pushFragmentToBackStack(RecommendDetailImagePagerFrgment.class, url);
                         }
                     }
                 }
@@ -184,7 +181,7 @@ public class RecommendDetailPagerFragment extends CubeFragment {
                     mAdapter.setViewHolderClass(this, RecommendAudioHolder.class, mImageLoader, true);
                     break;
                 case htmlPage:
-                    mAdapter.setViewHolderClass(this, RecommendHtmlHolder.class, mImageLoader);
+                    mAdapter.setViewHolderClass(this, RecommendVideoHolder.class, mImageLoader);
                     break;
                 default:
                     mAdapter.setViewHolderClass(this, RecommendVideoHolder.class, mImageLoader);

@@ -15,10 +15,7 @@ import android.widget.ProgressBar;
 
 import com.alraro.funscan.AppContext;
 import com.alraro.funscan.R;
-import com.alraro.funscan.fragment.RecommendDetailFragment;
-import com.alraro.funscan.fragment.RecommendDetailImageFrgment;
 import com.alraro.funscan.fragment.common.holder.RecommendAudioHolder;
-import com.alraro.funscan.fragment.common.holder.RecommendHtmlHolder;
 import com.alraro.funscan.fragment.common.holder.RecommendImageHolder;
 import com.alraro.funscan.fragment.common.holder.RecommendVideoHolder;
 
@@ -98,7 +95,7 @@ public class RecommendFragment extends CubeFragment {
                     if (position >= 0) {
                         String url = mAdapter.getItem(position).optString("pic");
                         if (!TextUtils.isEmpty(url)) {
-                            getContext().pushFragmentToBackStack(RecommendDetailImageFrgment.class, url);
+                            getContext().pushFragmentToBackStack(RecommendDetailImagePagerFrgment.class, url);
                         }
                     }
                 }
@@ -155,7 +152,7 @@ public class RecommendFragment extends CubeFragment {
                             if (position >= 0) {
                                 String url = mAdapter.getItem(position - 1).optString("post_image");
                                 if (!TextUtils.isEmpty(url)) {
-                                    getContext().pushFragmentToBackStack(RecommendDetailFragment.class, url);
+                                    getContext().pushFragmentToBackStack(RecommendDetailImagePagerFrgment.class, url);
                                 }
                             }
                         }
@@ -207,7 +204,7 @@ public class RecommendFragment extends CubeFragment {
                             }
                         }
                     });
-                    mAdapter.setViewHolderClass(this, RecommendHtmlHolder.class, mImageLoader);
+                    mAdapter.setViewHolderClass(this, RecommendVideoHolder.class, mImageLoader);
                     break;
                 default:
                     mAdapter.setViewHolderClass(this, RecommendVideoHolder.class, mImageLoader);

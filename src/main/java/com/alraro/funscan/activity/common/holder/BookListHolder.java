@@ -14,7 +14,7 @@ import com.github.snowdream.android.app.DownloadTask;
 import com.alraro.funscan.AppConstant;
 import com.alraro.funscan.AppContext;
 import com.alraro.funscan.R;
-import com.alraro.funscan.bean.LocalBook;
+import com.alraro.funscan.api.response.BookList;
 import com.alraro.funscan.utils.FileUtils;
 import com.alraro.funscan.utils.UnZipUtil;
 
@@ -81,17 +81,17 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
         tv_desp.setText(itemData.optString("description"));
         mImageView.loadImage(mImageLoader, imageUrl);
 
-        List<LocalBook> localBooks = AppContext.getSelf().sp.getLocals();
+        List<BookList.TermsEntity> localBooks = AppContext.getSelf().sp.getLocals();
         if (localBooks == null || localBooks.size() == 0) {
             isUpdate = false;
             btn_download.setText("下载");
         } else {
             for (int i = 0; i < localBooks.size(); i++) {
-                if (localBooks.get(i).term_id.equals(term_id) && localBooks.get(i).version.equals(version)) {
+                if (localBooks.get(i).getTerm_id().equals(term_id) && localBooks.get(i).getVersion().equals(version)) {
                     isUpdate = false;
                     btn_download.setVisibility(View.GONE);
                     break;
-                } else if (localBooks.get(i).term_id.equals(term_id) && !localBooks.get(i).version.equals(version)) {
+                } else if (localBooks.get(i).getTerm_id().equals(term_id) && !localBooks.get(i).getVersion().equals(version)) {
                     isUpdate = true;
                     btn_download.setText("更新");
                     break;
@@ -229,11 +229,11 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
             super.onPostExecute(aVoid);
             CLog.e("123","ZIP解压完毕");
             if (isUpdate) {
-                List<LocalBook> localList = AppContext.getSelf().sp.getLocals();
+                List<BookList.TermsEntity> localList = AppContext.getSelf().sp.getLocals();
                 for (int i = 0; i < localList.size(); i++) {
-                    LocalBook localBook = localList.get(i);
-                    if (localBook.term_id.equals(term_id)) {
-                        localBook.version = version;
+                    BookList.TermsEntity localBook = localList.get(i);
+                    if (localBook.getTerm_id().equals(term_id)) {
+                        localBook.setVersion(version);
                         localList.remove(i);
                         localList.add(0, localBook);
                         break;
@@ -241,15 +241,15 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
                 }
                 AppContext.getSelf().sp.setLocals(localList);
             } else {
-                LocalBook book = new LocalBook();
-                book.term_id = term_id;
-                book.image = imageUrl;
-                book.name = bookName;
-                book.author = author;
-                book.data = data;
-                book.version = version;
-                book.xml = getXMLFileName(data);
-                List<LocalBook> localBooks = AppContext.getSelf().sp.getLocals();
+                BookList.TermsEntity book = new BookList.TermsEntity();
+                book.setTerm_id(term_id);
+                book.setImage(imageUrl);
+                book.setName(bookName);
+                book.setAuthor(author);
+                book.setData(data);
+                book.setVersion(version);
+                book.setXml(getXMLFileName(data));
+                List<BookList.TermsEntity> localBooks = AppContext.getSelf().sp.getLocals();
                 if (localBooks == null) {
                     localBooks = new ArrayList<>();
                 }

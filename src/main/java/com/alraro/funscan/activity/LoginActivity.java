@@ -1,0 +1,31 @@
+package com.alraro.funscan.activity;
+
+import android.os.Bundle;
+
+import com.alraro.funscan.R;
+import com.alraro.funscan.fragment.UserCenterFragment;
+
+import in.srain.cube.app.CubeFragmentActivity;
+
+/**
+ * Hosts the personal centre, where the user signs in with QQ or WeChat.
+ */
+public class LoginActivity extends CubeFragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        pushFragmentToBackStack(UserCenterFragment.class, null);
+    }
+
+    @Override
+    protected String getCloseWarning() {
+        return null;
+    }
+
+    @Override
+    protected int getFragmentContainerId() {
+        return R.id.fl_container;
+    }
+}
