@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,26 @@ final class Screens {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the main looper run for the given time, e.g. for animations or an answer that changes
+     * nothing.
+     */
+    static void settle(long millis) throws Exception {
+        for (long time = 0; time < millis; time += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The text of the Snackbar the activity shows.
+     */
+    static String snack(Activity activity) throws Exception {
+        settle(300);
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
