@@ -9,10 +9,19 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alraro.funscan.activity.BookListActivity;
 import com.alraro.funscan.activity.HomeActivity;
+import com.alraro.funscan.activity.ScanActivity;
+import com.alraro.funscan.adapter.BooksLocalAdapter;
+import com.alraro.funscan.api.response.BookDetail;
+import com.alraro.funscan.api.response.BookList;
+import com.alraro.funscan.utils.SharedpUtils;
+import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +67,113 @@ public class HomeTest {
         Screens.start(HomeActivity.class, null);
         Screens.settle(1500);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void shelfShowsBooksInRowsOfThreeAndOpensThem() throws Exception {
+        HomeActivity home = Screens.start(HomeActivity.class, null);
+        PullLoadMoreRecyclerView shelf = page(home, 0);
+        RecyclerView list = shelf.getRecyclerView();
+        Screens.await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View book = Screens.row(list, 0);
+        assertEquals("小厨娘乐享烘焙", ((TextView) book.findViewById(R.id.title)).getText().toString());
+        int[] shelves = {2130903051, 2130903052, 2130903055};
+        for (int i = 0; i < 3; i++) {
+            ImageView image = Screens.row(list, i).findViewById(R.id.iv_shelf);
+            assertEquals(shelves[i], shadowOf(image.getDrawable()).getCreatedFromResId());
+            assertTrue(home.getResources().getResourceEntryName(shelves[i]).startsWith("shelf"));
+        }
+        Screens.row(list, 1).findViewById(R.id.ll_add).performClick();
+        assertEquals(BookListActivity.class.getName(), Screens.next(home).getComponent().getClassName());
+        book.findViewById(R.id.ll_root).performClick();
+        Intent scan = Screens.next(home);
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("6", scan.getStringExtra("extra_term"));
+        assertEquals("小厨娘乐享烘焙", scan.getStringExtra("extra_book_name"));
+        assertEquals("XiaoChuNiang.xml", scan.getStringExtra("extra_xml_path"));
+
+        BookList.TermsEntity added = new BookList.TermsEntity();
+        added.setTerm_id("7");
+        added.setName("趣味动物");
+        added.setImage("");
+        AppContext.getSelf().sp.addBook(added);
+        Screens.pull(shelf);
+        Screens.await(() -> list.getAdapter().getItemCount() == 3 && ((BooksLocalAdapter) list.getAdapter()).getDataList().size() == 2);
+        assertEquals("趣味动物", ((TextView) Screens.row(list, 1).findViewById(R.id.title)).getText().toString());
+        Screens.loadMore(shelf);
+        Screens.settle(3100);
+        assertEquals("没有更多了", Screens.snack(home));
+    }
+
+    @Test
+    public void drawerSwitchesPagesAndHistoryLoadsOnFirstVisit() throws Exception {
+        AppContext.getSelf().sp.addHistroy(post("戚风蛋糕", "0"));
+        HomeActivity home = Screens.start(HomeActivity.class, null);
+        DrawerLayout drawer = home.findViewById(R.id.dl_left);
+        drawer.openDrawer(Gravity.START);
+        Screens.settle(500);
+        ListView menu = home.findViewById(R.id.lv_left_menu);
+        shadowOf(menu).performItemClick(2);
+        Screens.settle(500);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("历史记录", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        RecyclerView history = page(home, 1).getRecyclerView();
+        Screens.await(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        shadowOf(menu).performItemClick(1);
+        Screens.settle(500);
+        assertEquals("本地书库", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void historyListsLatestFirstOncePerTitleAndOpensByType() throws Exception {
+        SharedpUtils sp = AppContext.getSelf().sp;
+        sp.addHistroy(post("戚风蛋糕", "0"));
+        sp.addHistroy(post("曲奇饼干", "1"));
+        sp.addHistroy(post("蛋挞", "2"));
+        sp.addHistroy(post("戚风蛋糕", "0"));
+        HomeActivity home = Screens.start(HomeActivity.class, null);
+        shadowOf((ListView) home.findViewById(R.id.lv_left_menu)).performItemClick(2);
+        RecyclerView list = page(home, 1).getRecyclerView();
+        Screens.await(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[] titles = {"戚风蛋糕", "蛋挞", "曲奇饼干"};
+        int[] icons = {R.mipmap.icon_html, R.mipmap.icon_audio, R.mipmap.icon_video};
+        String[] screens = {"HtmlActivity", "AudioDetailActivity", "VideoActivity"};
+        for (int i = 0; i < 3; i++) {
+            View row = Screens.row(list, i);
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_resname)).getText().toString());
+            ImageView type = row.findViewById(R.id.iv_type);
+            assertEquals(icons[i], shadowOf(type.getDrawable()).getCreatedFromResId());
+            row.findViewById(R.id.card_view).performClick();
+            Intent open = Screens.next(home);
+            assertEquals("com.alraro.funscan.activity." + screens[i], open.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        HomeActivity home = Screens.start(HomeActivity.class, null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("再按一次退出程序", Screens.snack(home));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.isFinishing());
+        assertTrue(Screens.next(home).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    private static PullLoadMoreRecyclerView page(HomeActivity home, int index) {
+        return home.getSupportFragmentManager().getFragments().get(index).getView()
+                .findViewById(R.id.pullLoadMoreRecyclerView);
+    }
+
+    static BookDetail.ItemsEntity post(String title, String type) {
+        BookDetail.ItemsEntity post = new BookDetail.ItemsEntity();
+        post.setPost_title(title);
+        post.setData_type(type);
+        post.setPost_image("");
+        return post;
     }
 }
