@@ -6,6 +6,7 @@ import com.alraro.funscan.fragment.common.holder.RecommendAudioHolder;
 import com.alraro.funscan.utils.SharedpUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class AppContext extends Application {
         sp = SharedpUtils.getInstance(this, "funscan");
         Fresco.initialize(this);
         Cube.onCreate(this);
-        RequestCacheManager.init(this, "request-cache", 1024 * 10, 1024 * 10);
+        RequestCacheManager.init(this, new File(getCacheDir(), "request-cache").getPath(), 1024 * 10, 1024 * 10);
     }
 
     public boolean isNeedHomeFgRefresh() {

@@ -17,8 +17,8 @@ import java.io.File;
 /**
  * Scans the pages of one book: loads the book's dataset <sd>/funScan/data/<extra_xml_path> and shows
  * the camera through ImageTargetRenderer, which opens the content of a recognized page. The loading
- * view stays until rendering starts. A dataset that can't be loaded is told in a toast and the screen
- * closes.
+ * view stays until rendering starts. A dataset that can't be loaded is told in a toast, and nothing
+ * is scanned.
  */
 public class ScanActivity extends AppCompatActivity {
     /** The book's term id, sent with each recognized target. */
