@@ -1,12 +1,8 @@
 package com.alraro.funscan.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
-import com.alraro.funscan.R;
 import com.alraro.funscan.adapter.BooksDetailAdapter;
 import com.alraro.funscan.api.ApiClient;
 import com.alraro.funscan.api.response.BookDetail;
@@ -20,29 +16,17 @@ import retrofit.client.Response;
  * A book of the server, opened with extra_term: its header with the shelf button, then its posts.
  */
 public class BookDetailActivity extends AppCompatActivity {
-    private CoordinatorLayout rootLayout;
     private PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
     private String term;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_booklist);
         term = getIntent().getStringExtra("extra_term");
-        rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
-        BookListActivity.initToolBar(this, (Toolbar) findViewById(R.id.toolbar), "书籍详情");
-        mPullLoadMoreRecyclerView.setRefreshing(true);
-        mPullLoadMoreRecyclerView.setLinearLayout();
-        mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+        mPullLoadMoreRecyclerView = BookListActivity.initListScreen(this, "书籍详情", new Runnable() {
             @Override
-            public void onRefresh() {
+            public void run() {
                 getData();
-            }
-
-            @Override
-            public void onLoadMore() {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
         getData();
@@ -61,8 +45,7 @@ public class BookDetailActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                Snackbar.make(rootLayout, "加载失败", Snackbar.LENGTH_LONG).show();
+                BookListActivity.loadFailed(BookDetailActivity.this, mPullLoadMoreRecyclerView);
             }
         });
     }

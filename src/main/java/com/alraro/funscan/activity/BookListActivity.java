@@ -1,7 +1,6 @@
 package com.alraro.funscan.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -21,33 +20,43 @@ import retrofit.client.Response;
  * The server's book list, three to a row; a book opens its detail.
  */
 public class BookListActivity extends AppCompatActivity {
-    private Toolbar toolbar;
-    private CoordinatorLayout rootLayout;
     private PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
-    private BooksOnlineAdapter mRecyclerViewAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_booklist);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
-        initToolBar(this, toolbar, "在线书库");
-        mPullLoadMoreRecyclerView.setRefreshing(true);
+        mPullLoadMoreRecyclerView = initListScreen(this, "在线书库", new Runnable() {
+            @Override
+            public void run() {
+                getData();
+            }
+        });
         mPullLoadMoreRecyclerView.setGridLayout(3);
-        mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+        getData();
+    }
+
+    /**
+     * Shows activity_booklist with the title and a back arrow; pulling its list down calls load
+     * again.
+     */
+    static PullLoadMoreRecyclerView initListScreen(AppCompatActivity activity, String title, final Runnable load) {
+        activity.setContentView(R.layout.activity_booklist);
+        initToolBar(activity, (Toolbar) activity.findViewById(R.id.toolbar), title);
+        final PullLoadMoreRecyclerView list = (PullLoadMoreRecyclerView) activity.findViewById(R.id.pullLoadMoreRecyclerView);
+        list.setRefreshing(true);
+        list.setLinearLayout();
+        list.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                getData();
+                load.run();
             }
 
             @Override
             public void onLoadMore() {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                list.setPullLoadMoreCompleted();
             }
         });
-        getData();
+        return list;
     }
 
     /**
@@ -66,21 +75,27 @@ public class BookListActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * A request of a list screen failed: the list stops loading and the user is told.
+     */
+    static void loadFailed(AppCompatActivity activity, PullLoadMoreRecyclerView list) {
+        list.setPullLoadMoreCompleted();
+        Snackbar.make(activity.findViewById(R.id.rootLayout), "加载失败", Snackbar.LENGTH_LONG).show();
+    }
+
     private void getData() {
         ApiClient.getRestAppApiClient().getBookList("", new Callback<BookList>() {
             @Override
             public void success(BookList bookList, Response response) {
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if (bookList.getErrorCode() == 0 && bookList.getTerms() != null) {
-                    mRecyclerViewAdapter = new BooksOnlineAdapter(BookListActivity.this, bookList.getTerms());
-                    mPullLoadMoreRecyclerView.setAdapter(mRecyclerViewAdapter);
+                    mPullLoadMoreRecyclerView.setAdapter(new BooksOnlineAdapter(BookListActivity.this, bookList.getTerms()));
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                Snackbar.make(rootLayout, "加载失败", Snackbar.LENGTH_LONG).show();
+                loadFailed(BookListActivity.this, mPullLoadMoreRecyclerView);
             }
         });
     }

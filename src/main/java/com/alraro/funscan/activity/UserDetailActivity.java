@@ -1,13 +1,9 @@
 package com.alraro.funscan.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import com.alraro.funscan.AppContext;
-import com.alraro.funscan.R;
 import com.alraro.funscan.adapter.UserFavAdapter;
 import com.alraro.funscan.api.ApiClient;
 import com.alraro.funscan.api.response.UserDetail;
@@ -21,27 +17,15 @@ import retrofit.client.Response;
  * The logged-in user's header and favourites.
  */
 public class UserDetailActivity extends AppCompatActivity {
-    private CoordinatorLayout rootLayout;
     private PullLoadMoreRecyclerView mPullLoadMoreRecyclerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_booklist);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
-        mPullLoadMoreRecyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
-        BookListActivity.initToolBar(this, (Toolbar) findViewById(R.id.toolbar), "我的收藏");
-        mPullLoadMoreRecyclerView.setRefreshing(true);
-        mPullLoadMoreRecyclerView.setLinearLayout();
-        mPullLoadMoreRecyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+        mPullLoadMoreRecyclerView = BookListActivity.initListScreen(this, "我的收藏", new Runnable() {
             @Override
-            public void onRefresh() {
+            public void run() {
                 getData();
-            }
-
-            @Override
-            public void onLoadMore() {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
             }
         });
         getData();
@@ -60,8 +44,7 @@ public class UserDetailActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
-                Snackbar.make(rootLayout, "加载失败", Snackbar.LENGTH_LONG).show();
+                BookListActivity.loadFailed(UserDetailActivity.this, mPullLoadMoreRecyclerView);
             }
         });
     }
