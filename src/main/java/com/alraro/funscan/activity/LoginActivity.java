@@ -5,12 +5,13 @@ import android.os.Bundle;
 import com.alraro.funscan.R;
 import com.alraro.funscan.fragment.UserCenterFragment;
 
-import in.srain.cube.app.CubeFragmentActivity;
+import in.srain.cube.app.XActivity;
 
 /**
- * Hosts the personal centre, where the user signs in with QQ or WeChat.
+ * Hosts the personal centre, where the user signs in with QQ or WeChat. An XActivity, so the cube
+ * fragments it pushes can attach their image loaders to it.
  */
-public class LoginActivity extends CubeFragmentActivity {
+public class LoginActivity extends XActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -78,6 +78,8 @@ public class VideoActivity extends BaseActivity {
 		postName = this.getIntent().getStringExtra("postname");
 		term = getIntent().getStringExtra("term");
 
+		// register stores the subscriber id as the uid
+		subscriber_id = AppContext.getSelf().sp.getUid();
 		mImageLoader = ImageLoaderFactory.create(this).tryToAttachToContainer(this);
 		ll_left = (LinearLayout) findViewById(R.id.ll_left);
 		ll_right = (LinearLayout) findViewById(R.id.ll_right);
