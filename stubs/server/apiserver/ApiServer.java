@@ -162,10 +162,9 @@ public class ApiServer {
                 out.add("post", pick(post, POST));
                 JsonArray recommend = new JsonArray();
                 for (JsonObject other : list(book, "posts")) {
-                    if (other != post) {
+                    if (other != post && str(other, "data_type").equals("1")) {
                         JsonObject item = pick(other, RECOMMEND);
-                        item.addProperty("duration",
-                                str(other, str(other, "data_type").equals("2") ? "audio_duration" : "video_duration"));
+                        item.addProperty("duration", str(other, "video_duration"));
                         recommend.add(item);
                     }
                 }

@@ -55,6 +55,15 @@ public class BooksTest {
         return a;
     }
 
+    /** Taps the header button of the book's detail screen, then waits for the book on the shelf at version. */
+    public static Button load(String term, String version) throws Exception {
+        Button load = Screens.row(list(detail(term)), 0).findViewById(R.id.btn_load);
+        load.performClick();
+        Screens.await(() -> AppContext.getSelf().sp.getLocalBookById(term) != null
+                && version.equals(AppContext.getSelf().sp.getLocalBookById(term).getVersion()));
+        return load;
+    }
+
     static Intent tap(Activity a, int pos) throws Exception {
         Screens.row(list(a), pos).findViewById(R.id.card_view).performClick();
         return Screens.next(a);
@@ -75,7 +84,8 @@ public class BooksTest {
 
     @Test
     public void detailShowsShelfStateAndOpensPosts() throws Exception {
-        assertEquals("已添加", text(list(detail("6")), 0, R.id.btn_load));
+        // The default shelf book is older than the server's.
+        assertEquals("更新", text(list(detail("6")), 0, R.id.btn_load));
         Activity a = detail("7");
         RecyclerView list = list(a);
         assertEquals("趣味动物", text(list, 0, R.id.tv_bookName));
@@ -113,16 +123,13 @@ public class BooksTest {
         assertEquals("已添加", load.getText().toString());
         assertTrue(new File(FileUtils.getSDPath(), "funScan/data/QuWeiDongWu.xml").exists());
         assertEquals("QuWeiDongWu.xml", AppContext.getSelf().sp.getLocalBookById("7").getXml());
+        assertEquals("已添加", text(list(detail("7")), 0, R.id.btn_load));
         RecyclerView shelf = list(Screens.start(HomeActivity.class, null));
         assertEquals("趣味动物", text(shelf, 1, R.id.title));
 
         AppContext.getSelf().sp.updateVersion("1", AppContext.getSelf().sp.getLocalBookById("7"));
-        a = detail("7");
-        load = Screens.row(list(a), 0).findViewById(R.id.btn_load);
-        assertEquals("更新", load.getText().toString());
-        load.performClick();
-        Screens.await(() -> "2".equals(AppContext.getSelf().sp.getLocalBookById("7").getVersion()));
-        assertEquals("已添加", load.getText().toString());
+        assertEquals("更新", text(list(detail("7")), 0, R.id.btn_load));
+        assertEquals("已添加", load("7", "2").getText().toString());
     }
 
     @Test

@@ -150,6 +150,9 @@ public class HomeTest {
             Intent open = Screens.next(home);
             assertEquals("com.alraro.funscan.activity." + screens[i], open.getComponent().getClassName());
         }
+        sp.addHistroy(post("马卡龙", "1"));
+        Screens.pull(page(home, 1));
+        Screens.await(() -> list.getAdapter().getItemCount() == 4);
     }
 
     @Test

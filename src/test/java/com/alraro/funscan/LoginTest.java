@@ -3,6 +3,7 @@ package com.alraro.funscan;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alraro.funscan.activity.HomeActivity;
@@ -30,6 +31,7 @@ import retrofit.client.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -46,10 +48,13 @@ public class LoginTest {
         SharedpUtils sp = AppContext.getSelf().sp;
         int[] buttons = {R.id.iv_qq, R.id.iv_weixin};
         SHARE_MEDIA[] platforms = {SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN};
+        int[] icons = {R.mipmap.icon_qq, R.mipmap.icon_weixin};
         for (int i = 0; i < 2; i++) {
             UMServiceFactory.setSignedInAccount(platforms[i], "login-openid", "小明" + i, "http://avatar/" + i);
             LoginActivity login = Screens.start(LoginActivity.class, null);
-            login.findViewById(buttons[i]).performClick();
+            ImageView button = login.findViewById(buttons[i]);
+            assertEquals(icons[i], shadowOf(button.getDrawable()).getCreatedFromResId());
+            button.performClick();
             Screens.await(login::isFinishing);
             assertEquals("小明" + i, sp.getUName());
             assertEquals("http://avatar/" + i, sp.getUHeader());

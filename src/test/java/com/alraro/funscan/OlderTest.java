@@ -137,8 +137,8 @@ public class OlderTest {
         ListView list = video.findViewById(R.id.detail_list_view);
         WebView web = item(list, 0).findViewById(R.id.view_pager_fragment_list_view_header_title);
         Screens.await(() -> (HOST + "/video/xcn_page2.html").equals(shadowOf(web).getLastLoadedUrl()));
-        assertEquals(3, list.getCount());
-        assertEquals("戚风蛋糕", text(item(list, 1).findViewById(R.id.tv_resName)));
+        assertEquals(2, list.getCount());
+        assertEquals("马卡龙", text(item(list, 1).findViewById(R.id.tv_resName)));
         assertEquals("xcn_page2", AppContext.getSelf().sp.getHistroys().get(0).getPost_name());
 
         item(list, 0).findViewById(R.id.iv_menu).performClick();
@@ -160,7 +160,7 @@ public class OlderTest {
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, again.getFlags());
         // Relaunched on top: paused, handed the intent, resumed.
         controller.pause().newIntent(again).resume();
-        Screens.await(() -> "xcn_page1".equals(AppContext.getSelf().sp.getHistroys().get(0).getPost_name()));
+        Screens.await(() -> "xcn_page4".equals(AppContext.getSelf().sp.getHistroys().get(0).getPost_name()));
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.alraro.funscan.activity.LoginActivity;
 import com.alraro.funscan.activity.VideoActivity;
 import com.alraro.funscan.adapter.VideoListAdapter;
 import com.alraro.funscan.widget.CirclePan;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
@@ -64,18 +66,20 @@ public class PagesTest {
         VideoListAdapter adapter = (VideoListAdapter) rows.getAdapter();
         Screens.row(rows, 0);
         assertTrue(shadowOf(adapter.getWebView()).getLastLoadedUrl().endsWith("/video/xcn_page2.html"));
-        assertEquals(3, adapter.getItemCount());
+        // Only the book's other video posts are recommended.
+        assertEquals(2, adapter.getItemCount());
         assertEquals("曲奇饼干", AppContext.getSelf().sp.getHistroys().get(0).getPost_title());
 
-        View row = Screens.row(rows, 2);
+        View row = Screens.row(rows, 1);
         String title = ((TextView) row.findViewById(R.id.tv_resName)).getText().toString();
+        assertEquals("马卡龙", title);
         row.findViewById(R.id.card_view).performClick();
         assertEquals(VideoActivity.class.getName(), Screens.next(video).getComponent().getClassName());
         controller.pause().resume();
         Screens.await(() -> title.equals(AppContext.getSelf().sp.getHistroys().get(0).getPost_title()));
 
         Screens.pull(list);
-        Screens.await(() -> !list.isRefreshing() && adapter.getItemCount() == 3);
+        Screens.await(() -> !list.isRefreshing() && adapter.getItemCount() == 2);
         Screens.loadMore(list);
         Screens.settle(1600);
         assertEquals("没有更多了", Screens.snack(video));
@@ -87,18 +91,23 @@ public class PagesTest {
         VideoActivity video = Screens.start(VideoActivity.class, intent);
         Screens.await(() -> video.findViewById(R.id.card_view) != null || fav(video) != null);
         video.onOptionsItemSelected(fav(video));
-        assertEquals(LoginActivity.class.getName(), Screens.next(video).getComponent().getClassName());
+        Intent toLogin = Screens.next(video);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-        AppContext.getSelf().sp.setUid("pages-fav");
-        VideoActivity logged = Screens.start(VideoActivity.class, intent);
-        Screens.await(() -> ((PullLoadMoreRecyclerView) logged.findViewById(R.id.pullLoadMoreRecyclerView))
-                .getRecyclerView().getAdapter() != null);
-        logged.onOptionsItemSelected(fav(logged));
-        Screens.await(() -> "收藏成功".equals(Screens.snack(logged)));
-        assertEquals(R.mipmap.icon_faved, shadowOf(fav(logged).getIcon()).getCreatedFromResId());
-        logged.onOptionsItemSelected(fav(logged));
-        Screens.await(() -> "取消收藏成功".equals(Screens.snack(logged)));
-        assertEquals(R.mipmap.icon_not_faved, shadowOf(fav(logged).getIcon()).getCreatedFromResId());
+        // Signed in there, the favourite is added on return.
+        UMServiceFactory.setSignedInAccount(SHARE_MEDIA.QQ, "pages-openid", "小华", "");
+        LoginActivity login = Screens.start(LoginActivity.class, toLogin);
+        login.findViewById(R.id.iv_qq).performClick();
+        Screens.await(login::isFinishing);
+        UMServiceFactory.setSignedInAccount(SHARE_MEDIA.QQ, null, null, null);
+        shadowOf(video).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Screens.await(() -> "收藏成功".equals(Screens.snack(video)));
+        assertEquals(R.mipmap.icon_faved, shadowOf(fav(video).getIcon()).getCreatedFromResId());
+        video.onOptionsItemSelected(fav(video));
+        Screens.await(() -> "取消收藏成功".equals(Screens.snack(video)));
+        assertEquals(R.mipmap.icon_not_faved, shadowOf(fav(video).getIcon()).getCreatedFromResId());
+        video.onOptionsItemSelected(fav(video));
+        Screens.await(() -> "收藏成功".equals(Screens.snack(video)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alraro.funscan.R;
 import com.alraro.funscan.fragment.UserCenterFragment;
+import com.alraro.funscan.utils.UserUtils;
 
 import in.srain.cube.app.XActivity;
 
@@ -18,6 +19,16 @@ public class LoginActivity extends XActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         pushFragmentToBackStack(UserCenterFragment.class, null);
+    }
+
+    /**
+     * Tells the caller, such as the favourite button, that a user is signed in.
+     */
+    @Override
+    public void finish() {
+        if (UserUtils.isLogin())
+            setResult(RESULT_OK);
+        super.finish();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class HistroyFragment extends Fragment implements IPagerDisplay{
 
         @Override
         public void onRefresh() {
-            setRefresh();
+            onDisplay();
         }
 
         @Override
@@ -84,7 +84,7 @@ public class HistroyFragment extends Fragment implements IPagerDisplay{
     }
     private void setRefresh(){
 
-        // Stays false until a non-empty history arrives; the shown list is emptied before
+        // Stays false until a non-empty history arrives; an adapter still held is emptied before
         // reloading.
         isDataReady=false;
         if(mRecyclerViewAdapter!=null)
@@ -108,8 +108,8 @@ public class HistroyFragment extends Fragment implements IPagerDisplay{
             // A null or empty history leaves the current adapter and its list as they are.
             if (histroyEntitys != null&& histroyEntitys.size() != 0) {
                 isDataReady=true;
-                // Data is attached only when no adapter exists, which is on the first load or
-                // after onDisplay.
+                // Data is attached only when no adapter exists: on the first load, after
+                // onDisplay and after a pull, which both drop the adapter.
                 if (mRecyclerViewAdapter == null) {
 
                     mRecyclerViewAdapter = new HistroyAdapter(getActivity(), histroyEntitys);

@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alraro.funscan.AppContext;
+import com.alraro.funscan.BooksTest;
 import com.alraro.funscan.R;
-import com.alraro.funscan.utils.FileUtils;
-import com.alraro.funscan.utils.UnZipUtil;
 import com.qualcomm.vuforia.CameraDevice;
 
 import org.junit.Test;
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.net.URL;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,13 +34,8 @@ public class ScanTest {
 
     @Test
     public void targetInViewOpensItsPost() throws Exception {
-        // The book's dataset, unzipped from the server's zip where BooksDetailAdapter puts it.
-        File data = new File(FileUtils.getSDPath(), "funScan/data");
-        data.mkdirs();
-        File zip = new File(data, "book.zip");
-        Files.copy(new URL(System.getProperty("funscan.api.url")
-                .replace("index.php", "data/upload/XiaoChuNiang_55eea35309f60.zip")).openStream(), zip.toPath());
-        UnZipUtil.Unzip(zip.getPath(), data.getPath() + File.separator);
+        // The default book's dataset, fetched as a user does: 更新 on its detail screen.
+        BooksTest.load("6", "2");
 
         ActivityController<ScanActivity> c = scan("XiaoChuNiang.xml");
         ScanActivity a = c.get();
