@@ -81,8 +81,7 @@ public class PagesTest {
         Screens.pull(list);
         Screens.await(() -> !list.isRefreshing() && adapter.getItemCount() == 2);
         Screens.loadMore(list);
-        Screens.settle(1600);
-        assertEquals("没有更多了", Screens.snack(video));
+        Screens.await(() -> "没有更多了".equals(Screens.snack(video)));
     }
 
     @Test
