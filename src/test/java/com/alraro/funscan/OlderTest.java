@@ -169,12 +169,16 @@ public class OlderTest {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AudioActivity audio = Screens.start(AudioActivity.class, null);
+        ActivityController<AudioActivity> controller = Robolectric.buildActivity(AudioActivity.class).setup();
+        AudioActivity audio = controller.get();
         ShadowMediaPlayer.setCreateListener(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(players.get(0).isPlaying());
         audio.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(audio).getResultCode());
         assertTrue(audio.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

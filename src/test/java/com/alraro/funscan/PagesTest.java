@@ -28,10 +28,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ProxySelector;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +90,23 @@ public class PagesTest {
     }
 
     @Test
+    public void videoPageThatFailedToLoadSaysSoAndLoadsWhenPulled() throws Exception {
+        ProxySelector online = Screens.offline();
+        VideoActivity video;
+        try {
+            video = Screens.start(VideoActivity.class,
+                    new Intent().putExtra("extra_term", "6").putExtra("extra_post_name", "xcn_page2"));
+            Screens.await(() -> "加载失败".equals(Screens.snack(video)));
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        PullLoadMoreRecyclerView list = video.findViewById(R.id.pullLoadMoreRecyclerView);
+        assertFalse(list.isRefreshing());
+        Screens.pull(list);
+        Screens.await(() -> list.getRecyclerView().getAdapter() != null);
+    }
+
+    @Test
     public void favouriteNeedsLoginThenAddsAndRemoves() throws Exception {
         Intent intent = new Intent().putExtra("extra_term", "6").putExtra("extra_post_name", "xcn_page2");
         VideoActivity video = Screens.start(VideoActivity.class, intent);
@@ -118,7 +140,7 @@ public class PagesTest {
                         .putExtra("extra_audio_title", "蛋挞讲解")).setup();
         AudioDetailActivity audio = controller.get();
         Screens.settle(100);
-        MediaPlayer player = player(audio);
+        MediaPlayer player = (MediaPlayer) pan(audio, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals("2:5", ((TextView) audio.findViewById(R.id.tv_length)).getText().toString());
         ImageView button = audio.findViewById(R.id.iv_operate);
@@ -134,15 +156,26 @@ public class PagesTest {
         assertTrue(player.isPlaying());
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        Timer timer = (Timer) pan(audio, "mTimer");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
+
+        // An address that can't be read leaves the player idle and its button off.
+        String missing = url.replace("xcn_page3", "none");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException());
+        audio = Screens.start(AudioDetailActivity.class, new Intent().putExtra("extra_audio_url", missing));
+        assertFalse(audio.findViewById(R.id.iv_operate).isEnabled());
     }
 
     private static MenuItem fav(VideoActivity video) {
         return ((Toolbar) video.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav);
     }
 
-    private static MediaPlayer player(AudioDetailActivity audio) throws Exception {
-        Field field = CirclePan.class.getDeclaredField("mediaPlayer");
+    private static Object pan(AudioDetailActivity audio, String name) throws Exception {
+        Field field = CirclePan.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (MediaPlayer) field.get(audio.findViewById(R.id.circle_pan));
+        return field.get(audio.findViewById(R.id.circle_pan));
     }
 }

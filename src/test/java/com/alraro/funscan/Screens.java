@@ -14,8 +14,16 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the tests share: starting screens and waiting for the answers of the server.
  */
-final class Screens {
+public final class Screens {
 
     /**
      * Runs the main looper until the condition holds, at most 10 s: requests answer on other
@@ -104,6 +112,23 @@ final class Screens {
                 toolbar.getChildAt(i).performClick();
             }
         }
+    }
+
+    /**
+     * Sends every connection to a closed port, as when the network is down, and returns the proxy
+     * selector to put back.
+     */
+    public static ProxySelector offline() {
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", 1)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return online;
     }
 
     static Intent next(Activity activity) {

@@ -115,4 +115,10 @@ public class HtmlActivity extends AppCompatActivity {
         wv_box.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        wv_box.destroy();
+        super.onDestroy();
+    }
+
 }

@@ -191,20 +191,27 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
                     itemsEntity.setTerm(mActivity.trem);
                     itemsEntity.setPost_content(videoList.getPost().getPost_content());
                     AppContext.getSelf().sp.addHistroy(itemsEntity);
-                    // The flag is cleared 1000 ms later, so a target still in view does not
-                    // trigger a repeat request at once.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mIsLoadingData = false;
-                        }
-                    }, 1000);
                 }
+                // Whatever the answer, the flag is cleared 1000 ms later, so a target still in
+                // view does not trigger a repeat request at once.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mIsLoadingData = false;
+                    }
+                }, 1000);
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.e("eee", error.toString());
+                // A failed request is tried again a second later, as after an answer.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mIsLoadingData = false;
+                    }
+                }, 1000);
             }
         });
     }

@@ -57,8 +57,8 @@ public class DateUtils {
 			Calendar oldc = Calendar.getInstance();
 			oldc.setTimeInMillis(time);
 			Calendar newc = Calendar.getInstance();
-			// The year is shown only when the date falls in an earlier year than now.
-			if (oldc.get(Calendar.YEAR) < newc.get(Calendar.YEAR)) {
+			// The year is shown only when the date falls in another year than now.
+			if (oldc.get(Calendar.YEAR) != newc.get(Calendar.YEAR)) {
 				format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			} else {
 				format = new SimpleDateFormat("MM月dd日 HH:mm");

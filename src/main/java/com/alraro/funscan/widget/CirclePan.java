@@ -51,6 +51,9 @@ public class CirclePan extends RelativeLayout {
     Handler handleProgress = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A message queued before destroy finds the player released.
+            if (mediaPlayer == null)
+                return;
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
 
@@ -113,6 +116,9 @@ public class CirclePan extends RelativeLayout {
 
         try {
             mediaPlayer.setDataSource(audioUrl);
+            // Returns at once; MyPreparedListener starts playback when ready. Without a source
+            // the player stays idle and the button disabled.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -123,8 +129,6 @@ public class CirclePan extends RelativeLayout {
                 isComplete = true;
             }
         });
-        // Returns at once; MyPreparedListener starts playback when ready.
-        mediaPlayer.prepareAsync();
 
         // Fallback cover when no image URL is given.
         if (TextUtils.isEmpty(imgUrl)) {
@@ -191,6 +195,7 @@ public class CirclePan extends RelativeLayout {
      * The player cannot be used afterwards; other methods would dereference null.
      */
     public void destroy() {
+        mTimer.cancel();
         mediaPlayer.release();
         mediaPlayer = null;
         stopAnimation();

@@ -6,7 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import java.io.IOException;
+
 public class AudioActivity extends Activity {
+	private MediaPlayer mp;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -14,12 +17,26 @@ public class AudioActivity extends Activity {
 		
 		String path = "http://audio.example/zaishuiyifang.mp3";
 		Uri uri = Uri.parse(path);
-		// create() prepares the source before returning a player, so start() can follow at once.
-		MediaPlayer mp = MediaPlayer.create(AudioActivity.this, uri);
-		// create() returns null when the source can't be prepared
-		if (mp != null) {
-			mp.start();
+		// The stream is prepared off the main thread; playback starts once it is ready.
+		mp = new MediaPlayer();
+		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+			}
+		});
+		try {
+			mp.setDataSource(AudioActivity.this, uri);
+			mp.prepareAsync();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 	
 	@Override

@@ -26,7 +26,9 @@ import in.srain.cube.views.list.ViewHolderBase;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BookListHolder extends ViewHolderBase<JsonData> implements AppConstant {
 
@@ -47,6 +49,7 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
     private String term_id;
     private String dataPath;
     private boolean isUpdate;
+    private final Map<DownloadTask, UnZipTask> unZipTasks = new HashMap<>();
 
     private BookListHolder(ImageLoader imageLoader, DownloadManager downloadManager) {
         mImageLoader = imageLoader;
@@ -82,6 +85,8 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
         mImageView.loadImage(mImageLoader, imageUrl);
 
         List<BookList.TermsEntity> localBooks = AppContext.getSelf().sp.getLocals();
+        // A reused row may have hidden the button for a book already on the shelf.
+        btn_download.setVisibility(View.VISIBLE);
         if (localBooks == null || localBooks.size() == 0) {
             isUpdate = false;
             btn_download.setText("下载");
@@ -115,6 +120,7 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
                         downLoadFile.delete();
                     }
                     task.setPath(downloadPath);
+                    unZipTasks.put(task, new UnZipTask());
                     mDownloadManager.add(task, listener);
                     mDownloadManager.start(task, listener);
                 } else {
@@ -193,7 +199,7 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
         public void onSuccess(DownloadTask task) {
             super.onSuccess(task);
             CLog.i("O", "onSuccess()");
-            new UnZipTask().execute();
+            unZipTasks.remove(task).execute();
         }
 
         @Override
@@ -217,6 +223,13 @@ public class BookListHolder extends ViewHolderBase<JsonData> implements AppConst
     };
 
     class UnZipTask extends AsyncTask<Void, Void, Void> {
+        // The book of the click that started the download: the holder may show another book by
+        // the time the download ends.
+        private final String downloadPath = BookListHolder.this.downloadPath, data = BookListHolder.this.data,
+                version = BookListHolder.this.version, imageUrl = BookListHolder.this.imageUrl,
+                bookName = BookListHolder.this.bookName, author = BookListHolder.this.author,
+                term_id = BookListHolder.this.term_id;
+        private final boolean isUpdate = BookListHolder.this.isUpdate;
 
         @Override
         protected Void doInBackground(Void... params) {
