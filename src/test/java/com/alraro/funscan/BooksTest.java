@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.alraro.funscan.activity.HomeActivity;
 import com.alraro.funscan.activity.HtmlActivity;
 import com.alraro.funscan.activity.VideoActivity;
 import com.alraro.funscan.adapter.BooksDetailAdapter;
+import com.alraro.funscan.adapter.BooksOnlineAdapter;
 import com.alraro.funscan.api.response.BookDetail;
 import com.alraro.funscan.utils.FileUtils;
 import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,13 @@ public class BooksTest {
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals("小厨娘乐享烘焙", text(list, 0, R.id.title));
         assertEquals("趣味动物", text(list, 1, R.id.title));
+        // A holder last bound as the blank tile shows the book it is rebound to.
+        BooksOnlineAdapter adapter = (BooksOnlineAdapter) list.getAdapter();
+        BooksOnlineAdapter.ViewHolder tile = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(tile, 2);
+        adapter.onBindViewHolder(tile, 1);
+        assertEquals(View.VISIBLE, tile.title.getVisibility());
+        assertEquals(View.VISIBLE, tile.cover.getVisibility());
         Screens.row(list, 1).findViewById(R.id.ll_root).performClick();
         Intent i = Screens.next(a);
         assertEquals(BookDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -111,6 +120,8 @@ public class BooksTest {
     public void addDownloadsBookOntoShelfThenUpdates() throws Exception {
         Activity a = detail("7");
         Button load = Screens.row(list(a), 0).findViewById(R.id.btn_load);
+        // Another detail screen opened meanwhile leaves this screen's button its own.
+        detail("6");
         StringBuilder seen = new StringBuilder();
         load.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -133,12 +144,16 @@ public class BooksTest {
     }
 
     @Test
-    public void emptyDataUrlIsRefused() throws Exception {
+    public void emptyDataUrlAndUnknownPostTypeAreRefused() throws Exception {
         BookDetail.BookEntity book = new BookDetail.BookEntity();
         book.setTerm_id("99");
         book.setImage("");
         book.setData("");
-        BooksDetailAdapter adapter = new BooksDetailAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(), book);
+        BooksDetailAdapter adapter = new BooksDetailAdapter(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(HomeTest.post("拼图", "3")), book);
+        RecyclerView.ViewHolder post = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.onBindViewHolder(post, 1);
+        post.itemView.findViewById(R.id.card_view).performClick();
         RecyclerView.ViewHolder header = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(header, 0);
         Button load = header.itemView.findViewById(R.id.btn_load);

@@ -92,6 +92,18 @@ public class HomeTest {
         assertEquals("6", scan.getStringExtra("extra_term"));
         assertEquals("小厨娘乐享烘焙", scan.getStringExtra("extra_book_name"));
         assertEquals("XiaoChuNiang.xml", scan.getStringExtra("extra_xml_path"));
+        // One holder rebound from blank to book to add tile to blank shows only the last one.
+        BooksLocalAdapter adapter = (BooksLocalAdapter) list.getAdapter();
+        BooksLocalAdapter.ViewHolder tile = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(tile, 2);
+        adapter.onBindViewHolder(tile, 0);
+        assertEquals(View.VISIBLE, tile.title.getVisibility());
+        adapter.onBindViewHolder(tile, 1);
+        assertEquals("", tile.title.getText().toString());
+        tile.ll_root.performClick();
+        assertNull(Screens.next(home));
+        adapter.onBindViewHolder(tile, 2);
+        assertEquals(View.GONE, tile.ll_add.getVisibility());
 
         BookList.TermsEntity added = new BookList.TermsEntity();
         added.setTerm_id("7");

@@ -245,6 +245,13 @@ public class OlderTest {
         Screens.await(() -> server.data != null);
         assertEquals(2, server.data.optJson("terms").length());
         assertEquals("趣味动物", server.data.optJson("terms").optJson(1).optString("name"));
+        // Each keyword keeps its own cached list.
+        Answer baking = new Answer(), animals = new Answer();
+        ApiClientCache.bookList(false, false, "烘焙", baking);
+        Screens.await(() -> baking.data != null);
+        ApiClientCache.bookList(false, false, "动物", animals);
+        Screens.await(() -> animals.data != null);
+        assertEquals("趣味动物", animals.data.optJson("terms").optJson(0).optString("name"));
     }
 
     @Test
@@ -277,10 +284,14 @@ public class OlderTest {
         book.name = "趣味动物";
         book.image = HOST + "/media/qwdw_cover.png";
         List<LocalBook> books = Collections.singletonList(book);
-        assertEquals("趣味动物", text(new LocalBooksAdapter(host, loader, books).getView(0, null, parent)
-                .findViewById(R.id.text)));
+        LocalBooksAdapter local = new LocalBooksAdapter(host, loader, books);
+        assertEquals("趣味动物", text(local.getView(0, null, parent).findViewById(R.id.text)));
+        assertEquals(book, local.getItem(0));
         LocalBooksAddAdapter adder = new LocalBooksAddAdapter(host, loader, books);
         assertEquals("趣味动物", text(adder.getView(0, null, parent).findViewById(R.id.text)));
+        assertNull(adder.getItem(1));
+        // The add tile's view comes back as convertView for a book.
+        assertEquals("趣味动物", text(adder.getView(0, adder.getView(1, null, parent), parent).findViewById(R.id.text)));
         adder.getView(1, null, parent).performClick();
         assertEquals(BookListActivity.class.getName(), Screens.next(host).getComponent().getClassName());
 

@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class PagesTest {
         VideoListAdapter adapter = (VideoListAdapter) rows.getAdapter();
         Screens.row(rows, 0);
         assertTrue(shadowOf(adapter.getWebView()).getLastLoadedUrl().endsWith("/video/xcn_page2.html"));
+        // The web view belongs to this screen's adapter alone.
+        assertNull(new VideoListAdapter(video, null, null).getWebView());
         // Only the book's other video posts are recommended.
         assertEquals(2, adapter.getItemCount());
         assertEquals("曲奇饼干", AppContext.getSelf().sp.getHistroys().get(0).getPost_title());

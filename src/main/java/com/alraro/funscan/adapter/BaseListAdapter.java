@@ -31,7 +31,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements AppConst
 	}
 
 	public T getItem(int position) {
-		return (position == (getCount() - 1) || mValues == null) ? null : mValues.get(position);
+		return (mValues == null || position == mValues.size()) ? null : mValues.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -46,10 +46,10 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private BookDetail.BookEntity mBookDetail;
     private BookList.TermsEntity mBookLocal;
     /**
-     * Static, and reassigned by every HeaderViewHolder constructor. The download listener, the
-     * tasks and the click handler all write to whichever button was created last.
+     * Reassigned by every HeaderViewHolder constructor of this adapter. The download listener, the
+     * tasks and the click handler all write to whichever of its buttons was created last.
      */
-    public static Button btn_load;
+    public Button btn_load;
     private DownloadManager mDownloadManager;
     private String downloadPath;
     private String dataPath;
@@ -105,7 +105,7 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
                     Intent intent = null;
                     // "0" opens HTML, "1" opens video and "2" opens audio. Any other value leaves
-                    // intent null.
+                    // intent null and opens nothing.
                     if ("0".equals(dataList.get(position - 1).getData_type())) {
                         intent = new Intent(mContext, HtmlActivity.class);
                         intent.putExtra("extra_post_content", dataList.get(position - 1).getPost_content());
@@ -121,7 +121,9 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         intent.putExtra("extra_audio_title", dataList.get(position - 1).getPost_title());
                     }
                     AppContext.getSelf().sp.addHistroy(dataList.get(position - 1));
-                    mContext.startActivity(intent);
+                    if (intent != null) {
+                        mContext.startActivity(intent);
+                    }
 
                 }
             });
@@ -193,7 +195,7 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_bookName;
         public TextView tv_author;
         public SimpleDraweeView bookCover;

@@ -56,6 +56,8 @@ public class BooksLocalAdapter extends RecyclerView.Adapter<BooksLocalAdapter.Vi
             holder.cover.setVisibility(View.GONE);
             holder.ll_add.setVisibility(View.VISIBLE);
             holder.cover.setVisibility(View.GONE);
+            holder.title.setText("");
+            holder.ll_root.setOnClickListener(null);
             holder.ll_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,9 +67,12 @@ public class BooksLocalAdapter extends RecyclerView.Adapter<BooksLocalAdapter.Vi
         } else if (position > dataList.size()) {
             holder.title.setVisibility(View.GONE);
             holder.cover.setVisibility(View.INVISIBLE);
+            holder.ll_add.setVisibility(View.GONE);
+            holder.ll_root.setOnClickListener(null);
         } else {
             holder.cover.setVisibility(View.VISIBLE);
             holder.ll_add.setVisibility(View.GONE);
+            holder.title.setVisibility(View.VISIBLE);
             holder.title.setText(dataList.get(position).getName());
             holder.cover.setImageURI(Uri.parse(dataList.get(position).getImage()));
             // Opens ScanActivity with the term id, book name and xml path of the tapped book.

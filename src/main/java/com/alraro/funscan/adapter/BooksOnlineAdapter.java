@@ -49,7 +49,10 @@ public class BooksOnlineAdapter extends RecyclerView.Adapter<BooksOnlineAdapter.
         if (position >= dataList.size()) {
             holder.title.setVisibility(View.GONE);
             holder.cover.setVisibility(View.INVISIBLE);
+            holder.ll_root.setOnClickListener(null);
         } else {
+            holder.title.setVisibility(View.VISIBLE);
+            holder.cover.setVisibility(View.VISIBLE);
             holder.title.setText(dataList.get(position).getName());
             holder.cover.setImageURI(Uri.parse(dataList.get(position).getImage()));
             // Opens BookDetailActivity with only the tapped book's term id.

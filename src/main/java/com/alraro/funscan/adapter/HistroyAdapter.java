@@ -56,8 +56,8 @@ public class HistroyAdapter extends RecyclerView.Adapter<HistroyAdapter.ItemView
 
         holder.image.setImageURI(Uri.parse(dataList.get(position).getPost_image()));
         // data_type codes: "0" html, "1" video, "2" audio, "3" image. Comparing from the literal
-        // means a null type matches nothing instead of throwing, and any other value leaves
-        // iv_type as it was on a recycled holder.
+        // means a null type matches nothing instead of throwing, and any other value shows no
+        // icon, as on a new holder.
         if ("1".equals(dataList.get(position).getData_type())) {
             holder.iv_type.setImageResource(R.mipmap.icon_video);
         } else if ("2".equals(dataList.get(position).getData_type())) {
@@ -66,6 +66,8 @@ public class HistroyAdapter extends RecyclerView.Adapter<HistroyAdapter.ItemView
             holder.iv_type.setImageResource(R.mipmap.icon_img);
         } else if ("0".equals(dataList.get(position).getData_type())) {
             holder.iv_type.setImageResource(R.mipmap.icon_html);
+        } else {
+            holder.iv_type.setImageDrawable(null);
         }
         // Only types "0", "1" and "2" build an intent; "3" or any other value leaves intent null,
         // so the tap does nothing.

@@ -44,7 +44,7 @@ public class LocalBooksAddAdapter extends BaseListAdapter<LocalBook> {
         // 如果属于最后一个，直接显示“添加书籍”项
         if (position < (getCount() - 1)) {
             ViewHolder viewHolder;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_booklist, null);
                 viewHolder.image = (CubeImageView) convertView.findViewById(R.id.image);

@@ -69,8 +69,8 @@ public class UserFavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemHolder.title.setText(dataList.get(position-1).getPost_title());
             itemHolder.tv_createtime.setText(dataList.get(position-1).getCreate_time());
             itemHolder.image.setImageURI(Uri.parse(dataList.get(position-1).getPost_image()));
-            // Same data_type codes as HistroyAdapter; a null or unknown type matches nothing and
-            // leaves iv_type as it was on a recycled holder.
+            // Same data_type codes as HistroyAdapter; a null or unknown type shows no icon, as on
+            // a new holder.
             if ("1".equals(dataList.get(position - 1).getData_type())) {
                 itemHolder.iv_type.setImageResource(R.mipmap.icon_video);
             } else if ("2".equals(dataList.get(position - 1).getData_type())) {
@@ -79,6 +79,8 @@ public class UserFavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 itemHolder.iv_type.setImageResource(R.mipmap.icon_img);
             } else if ("0".equals(dataList.get(position - 1).getData_type())) {
                 itemHolder.iv_type.setImageResource(R.mipmap.icon_html);
+            } else {
+                itemHolder.iv_type.setImageDrawable(null);
             }
             // Only types "0" and "1" open anything here; unlike HistroyAdapter, "2" and "3" leave
             // intent null, so tapping does nothing.

@@ -72,10 +72,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Static, so one web view is shared by every adapter instance, and each new header holder
-     * overwrites it.
+     * This adapter's web view; each new header holder of this adapter overwrites it.
      */
-    private static WebView webView;
+    private WebView webView;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -154,9 +153,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             // Needs a non-null mPostEntity. A null post throws here when the header binds.
             webView.loadUrl(mPostEntity.getVideo_url());
-            // A null or empty uid hides the menu row with GONE, so it takes no layout space.
+            // A null or empty uid hides the menu row with GONE, so it takes no layout space; a
+            // set uid shows it again.
             if(AppContext.getSelf().sp.getUid()==null || "".equals(AppContext.getSelf().sp.getUid()))
                 ((HeaderViewHolder) holder).rl_menu.setVisibility(View.GONE);
+            else
+                ((HeaderViewHolder) holder).rl_menu.setVisibility(View.VISIBLE);
 
             ((HeaderViewHolder) holder).iv_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,10 +200,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * Creating this holder also replaces the shared static webView with the one from this header
+     * Creating this holder also replaces the adapter's webView with the one from this header
      * layout.
      */
-    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar myProgressBar;
         public RelativeLayout rl_menu;
         public ImageView iv_menu;

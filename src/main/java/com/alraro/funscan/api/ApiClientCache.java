@@ -1,5 +1,7 @@
 package com.alraro.funscan.api;
 
+import android.net.Uri;
+
 import com.alraro.funscan.AppConstant;
 
 import in.srain.cube.request.CacheAbleRequest;
@@ -36,8 +38,8 @@ public class ApiClientCache implements AppConstant {
 
 		// 启用缓存
 		{
-			// 缓存的 key
-			String cacheKey = "api/book_list";
+			// 缓存的 key, 每个关键词一份
+			String cacheKey = "api/book_list_" + Uri.encode(keyword);
 
 			// 缓存的更新时间, 单位秒
 			final long cacheTimeInSec = 30;
