@@ -36,6 +36,7 @@ import java.util.TimerTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,8 @@ public class PagesTest {
         VideoListAdapter adapter = (VideoListAdapter) rows.getAdapter();
         Screens.row(rows, 0);
         assertTrue(shadowOf(adapter.getWebView()).getLastLoadedUrl().endsWith("/video/xcn_page2.html"));
+        // The web view belongs to this screen's adapter alone.
+        assertNull(new VideoListAdapter(video, null, null).getWebView());
         // Only the book's other video posts are recommended.
         assertEquals(2, adapter.getItemCount());
         assertEquals("曲奇饼干", AppContext.getSelf().sp.getHistroys().get(0).getPost_title());
