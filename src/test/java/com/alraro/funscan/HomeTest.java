@@ -25,9 +25,12 @@ import com.wuxiaolong.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +107,16 @@ public class HomeTest {
         Screens.loadMore(shelf);
         Screens.settle(3100);
         assertEquals("没有更多了", Screens.snack(home));
+        assertFalse(ReflectionHelpers.getField(shelf, "mLoadingMore"));
+        // Scrolled down and back, pulled, and scrolled down again during the load.
+        AppContext.getSelf().sp.addBook(added);
+        Screens.pull(shelf);
+        Screens.await(() -> list.getAdapter().getItemCount() == 6);
+        Screens.loadMore(shelf);
+        list.scrollBy(0, -10000);
+        Screens.pull(shelf);
+        list.scrollBy(0, 10000);
+        Screens.await(() -> list.getAdapter().getItemCount() == 6);
     }
 
     @Test
@@ -153,6 +166,18 @@ public class HomeTest {
         sp.addHistroy(post("马卡龙", "1"));
         Screens.pull(page(home, 1));
         Screens.await(() -> list.getAdapter().getItemCount() == 4);
+        Screens.loadMore(page(home, 1));
+        Screens.settle(1600);
+        assertFalse(ReflectionHelpers.getField(page(home, 1), "mLoadingMore"));
+        // Left within the 1.5 s of a load-more on either page.
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf((ListView) left.get().findViewById(R.id.lv_left_menu)).performItemClick(2);
+        Screens.await(() -> page(left.get(), 0).getRecyclerView().getAdapter() != null
+                && page(left.get(), 1).getRecyclerView().getAdapter() != null);
+        Screens.loadMore(page(left.get(), 0));
+        Screens.loadMore(page(left.get(), 1));
+        left.destroy();
+        Screens.settle(1600);
     }
 
     @Test

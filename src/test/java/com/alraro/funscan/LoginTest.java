@@ -66,6 +66,16 @@ public class LoginTest {
         login.findViewById(R.id.iv_qq).performClick();
         Screens.settle(100);
         assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
+
+        // Authorized once; the profile can no longer be fetched after that.
+        ShadowToast.reset();
+        UMServiceFactory.setSignedInAccount(SHARE_MEDIA.WEIXIN, "login-openid", "小明", "http://avatar/1");
+        login = Screens.start(LoginActivity.class, null);
+        login.findViewById(R.id.iv_weixin).performClick();
+        UMServiceFactory.setSignedInAccount(SHARE_MEDIA.WEIXIN, null, null, null);
+        Screens.settle(100);
+        assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
     }
 
     @Test

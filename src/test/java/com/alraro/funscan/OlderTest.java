@@ -71,6 +71,7 @@ import in.srain.cube.views.list.ListViewDataAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,19 @@ public class OlderTest {
         ListView rows = detail.getView().findViewById(R.id.view_pager_list_view);
         assertEquals(2, rows.getCount());
         assertEquals("小鸟", text(item(rows, 1).findViewById(R.id.tv_resName)));
+
+        ListView videos = add(host, RecommendFragment.create(1)).getView().findViewById(R.id.view_pager_list_view);
+        videos.performItemClick(item(videos, 0), 0, 0);
+    }
+
+    @Test
+    public void recreatedPagesKeepTheirKind() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        add(login.get(), RecommendDetailPagerFragment.create(2));
+        add(login.get(), RecommendFragment.create(1));
+        login.recreate();
+        assertNotNull(login.get().findViewById(R.id.rotate_header_grid_view));
+        assertNotNull(login.get().findViewById(R.id.view_pager_fragment_list_view_header_title));
     }
 
     @Test
@@ -219,6 +233,7 @@ public class OlderTest {
         Screens.await(() -> playing(AppContext.playerHolder.get(0)));
         second.findViewById(R.id.play_img).performClick();
         Screens.await(() -> playing(AppContext.playerHolder.get(1)) && !playing(AppContext.playerHolder.get(0)));
+        assertFalse(first.findViewById(R.id.music_progress).isEnabled());
         list.fling(3000);
         assertFalse(playing(AppContext.playerHolder.get(1)));
 
@@ -231,6 +246,15 @@ public class OlderTest {
         host.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
         assertTrue(AppContext.playerHolder.isEmpty() && AppContext.playerHolderChild.isEmpty());
         assertNull(player.mediaPlayer);
+
+        // A row bound again to the same holder still plays.
+        ListViewDataAdapter<JsonData> adapter = new ListViewDataAdapter<>();
+        adapter.setViewHolderClass(host, RecommendAudioHolder.class, ImageLoaderFactory.create(host), false);
+        adapter.getDataList().add(JsonData.create("{}"));
+        FrameLayout parent = new FrameLayout(host);
+        adapter.getView(0, adapter.getView(0, null, parent), parent).findViewById(R.id.play_img).performClick();
+        Screens.await(() -> playing(AppContext.playerHolder.get(0)));
+        AppContext.destroyAllPlay();
     }
 
     @Test

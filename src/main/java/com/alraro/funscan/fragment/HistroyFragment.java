@@ -73,11 +73,14 @@ public class HistroyFragment extends Fragment implements IPagerDisplay{
 
         @Override
         public void onLoadMore() {
-            // History is read in one go, so load-more only reports the end after 1.5 s.
+            // History is read in one go, so load-more only completes and reports the end after 1.5 s.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Snackbar.make(ll_root, "没有更多了", Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                    // The fragment may have been detached during the delay.
+                    if (isAdded())
+                        Snackbar.make(ll_root, "没有更多了", Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 }
             }, 1500);
         }

@@ -68,7 +68,10 @@ public class HomeFragment extends Fragment implements IPagerDisplay{
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((HomeActivity) getActivity()).showSnack("没有更多了");
+                    mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                    // The fragment may have been detached during the delay.
+                    if (isAdded())
+                        ((HomeActivity) getActivity()).showSnack("没有更多了");
                 }
             }, 1500);
         }
@@ -76,8 +79,10 @@ public class HomeFragment extends Fragment implements IPagerDisplay{
     private void setRefresh(){
         CLog.e("HomeFragment", "SetRefresh()");
         isDataReady=false;
-        if(mRecyclerViewAdapter!=null)
+        if(mRecyclerViewAdapter!=null) {
             mRecyclerViewAdapter.getDataList().clear();
+            mRecyclerViewAdapter.notifyDataSetChanged();
+        }
         new getLocalBooksTask().execute();
 
     }

@@ -30,7 +30,6 @@ import in.srain.cube.mints.base.TitleHeaderBar;
 import in.srain.cube.request.FailData;
 import in.srain.cube.request.JsonData;
 import in.srain.cube.request.RequestJsonHandler;
-import in.srain.cube.util.CLog;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -168,91 +167,56 @@ public class UserCenterFragment extends BlockMenuFragment implements
 	 */
 	private void getUserInfo(final SHARE_MEDIA plat1) {
 
+		// login() has already authorized plat1, so its profile is fetched straight away.
 		if (plat1 == SHARE_MEDIA.QQ) {
-			mController.doOauthVerify(getActivity(), plat1,
-					new SocializeListeners.UMAuthListener() {
-
+			mController.getPlatformInfo(getActivity(),
+					plat1, new SocializeListeners.UMDataListener() {
 						@Override
-						public void onStart(SHARE_MEDIA shareMedia) {
+						public void onStart() {
+							// 开始获取数据
 
 						}
 
 						@Override
-						public void onComplete(Bundle bundle, SHARE_MEDIA shareMedia) {
-							mController.getPlatformInfo(getActivity(),
-									plat1, new SocializeListeners.UMDataListener() {
-										@Override
-										public void onStart() {
-											// 开始获取数据
-
-										}
-
-										@Override
-										public void onComplete(int status,
-												Map<String, Object> info) {
-											final String nickname = String
-													.valueOf(info
-															.get("screen_name"));
-											final String headimgurl = String.valueOf(info.get("profile_image_url"));
-											doRegister(openId, oauth_type,
-													nickname, headimgurl);
-										}
-									});
-						}
-
-						@Override
-						public void onError(SocializeException e,
-								SHARE_MEDIA shareMedia) {
-
-						}
-
-						@Override
-						public void onCancel(SHARE_MEDIA shareMedia) {
-
+						public void onComplete(int status,
+								Map<String, Object> info) {
+							if (status != 200 || info == null) {
+								Toast.makeText(getActivity(), "授权失败...",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+							final String nickname = String
+									.valueOf(info
+											.get("screen_name"));
+							final String headimgurl = String.valueOf(info.get("profile_image_url"));
+							doRegister(openId, oauth_type,
+									nickname, headimgurl);
 						}
 					});
 
 		} else if (plat1 == SHARE_MEDIA.WEIXIN) {
-			mController.doOauthVerify(getActivity(), plat1,
-					new SocializeListeners.UMAuthListener() {
-
+			mController.getPlatformInfo(getActivity(),
+					plat1, new SocializeListeners.UMDataListener() {
 						@Override
-						public void onStart(SHARE_MEDIA shareMedia) {
+						public void onStart() {
+							// 开始获取数据
 
 						}
 
 						@Override
-						public void onComplete(Bundle bundle, SHARE_MEDIA shareMedia) {
-							mController.getPlatformInfo(getActivity(),
-									plat1, new SocializeListeners.UMDataListener() {
-										@Override
-										public void onStart() {
-											// 开始获取数据
-
-										}
-
-										@Override
-										public void onComplete(int status,
-												Map<String, Object> info) {
-											final String nickname = String
-													.valueOf(info
-															.get("nickname"));
-											final String headimgurl = String.valueOf(info.get("headimgurl"));
-											doRegister(openId, oauth_type,
-													nickname, headimgurl);
-										}
-									});
-						}
-
-						@Override
-						public void onError(SocializeException e,
-								SHARE_MEDIA shareMedia) {
-							CLog.e("oau_test", "error:::::::" + e.toString());
-						}
-
-						@Override
-						public void onCancel(SHARE_MEDIA shareMedia) {
-
+						public void onComplete(int status,
+								Map<String, Object> info) {
+							if (status != 200 || info == null) {
+								Toast.makeText(getActivity(), "授权失败...",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+							final String nickname = String
+									.valueOf(info
+											.get("nickname"));
+							final String headimgurl = String.valueOf(info.get("headimgurl"));
+							doRegister(openId, oauth_type,
+									nickname, headimgurl);
 						}
 					});
 
@@ -272,6 +236,10 @@ public class UserCenterFragment extends BlockMenuFragment implements
 					@Override
 					public void onRequestFinish(JsonData jsonData) {
 						uid = jsonData.optString("subscriber_id");
+						if (TextUtils.isEmpty(uid)) {
+							Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						AppContext.getSelf().sp.setUid(uid);// 存储uid
 						AppContext.getSelf().sp.setUName(nickname);
 						AppContext.getSelf().sp.setUHeader(headimgurl);
@@ -282,6 +250,7 @@ public class UserCenterFragment extends BlockMenuFragment implements
 					@Override
 					public void onRequestFail(FailData failData) {
 						super.onRequestFail(failData);
+						Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

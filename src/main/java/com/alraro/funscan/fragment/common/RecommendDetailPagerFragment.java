@@ -43,12 +43,14 @@ public class RecommendDetailPagerFragment extends CubeFragment {
     private GridView gridListView;
 
     /**
-     * The page kind must be set before onCreateView, because it decides which layout, listeners
-     * and row holder get built.
+     * The page kind is kept in the arguments, so a fragment the system recreates builds the same
+     * layout, listeners and row holder.
      */
     public static RecommendDetailPagerFragment create(int page) {
         RecommendDetailPagerFragment f = new RecommendDetailPagerFragment();
-        f.mPage = page;
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        f.setArguments(args);
         return f;
     }
 
@@ -80,6 +82,7 @@ public class RecommendDetailPagerFragment extends CubeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mPage = getArguments().getInt("page");
         View view;
         if (mPage == gridPage) {
             mImageLoader = ImageLoaderFactory.create(getContext()).tryToAttachToContainer(getContext());

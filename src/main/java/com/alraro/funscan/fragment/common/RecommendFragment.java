@@ -42,12 +42,14 @@ public class RecommendFragment extends CubeFragment {
 
 
     /**
-     * The page kind must be set before onCreateView, since it picks the layout, listeners and
-     * holder.
+     * The page kind is kept in the arguments, so a fragment the system recreates builds the same
+     * layout, listeners and holder.
      */
     public static RecommendFragment create(int page) {
         RecommendFragment f = new RecommendFragment();
-        f.mPage = page;
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        f.setArguments(args);
         return f;
     }
 
@@ -82,6 +84,7 @@ public class RecommendFragment extends CubeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mPage = getArguments().getInt("page");
         View view;
         if (mPage == gridPage) {
             mImageLoader = ImageLoaderFactory.create(getContext()).tryToAttachToContainer(getContext());
@@ -145,11 +148,12 @@ public class RecommendFragment extends CubeFragment {
                 case videoPage:
                     CLog.e("eee","videoPage");
                     // The video list carries one header, so position minus 1 gives the adapter
-                    // row. Its "post_image" value is passed to the detail fragment when non-empty.
+                    // row and a tap on the header is ignored. Its "post_image" value is passed to
+                    // the detail fragment when non-empty.
                     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (position >= 0) {
+                            if (position >= 1) {
                                 String url = mAdapter.getItem(position - 1).optString("post_image");
                                 if (!TextUtils.isEmpty(url)) {
                                     getContext().pushFragmentToBackStack(RecommendDetailImagePagerFrgment.class, url);

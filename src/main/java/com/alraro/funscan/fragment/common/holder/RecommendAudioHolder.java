@@ -67,6 +67,7 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 	public void playerStop() {
 		mPlayer.stop();
 		isPlay = false;
+		musicProgress.setEnabled(false);
 		play_img.setBackgroundResource(R.mipmap.audio_icon1);
 	}
 
@@ -118,32 +119,35 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 	public void play() {
 		new Thread(new Runnable() {
 			public void run() {
-				if (!isPlay) {
-					isPlay = true;
-					if (isFrist) {
-						Message message = handler.obtainMessage();
-						message.what = 1;
-						handler.sendMessage(message);
-						if(mPosition%2 == 1) {
-							mPlayer.playUrl("http://www.itinge.com/music/1/201503/201503201424489165912.mp3");
-						}else {
-							mPlayer.playUrl("http://www.itinge.com/music/3/9276.mp3");
-						}
+				// One toggle at a time, so two quick taps play and then pause.
+				synchronized (RecommendAudioHolder.this) {
+					if (!isPlay) {
+						isPlay = true;
+						if (isFrist) {
+							Message message = handler.obtainMessage();
+							message.what = 1;
+							handler.sendMessage(message);
+							if(mPosition%2 == 1) {
+								mPlayer.playUrl("http://www.itinge.com/music/1/201503/201503201424489165912.mp3");
+							}else {
+								mPlayer.playUrl("http://www.itinge.com/music/3/9276.mp3");
+							}
 						
-						isFrist = false;
+							isFrist = false;
+						} else {
+							Message message = handler.obtainMessage();
+							message.what = 1;
+							handler.sendMessage(message);
+							mPlayer.play();
+						}
 					} else {
+						// Pausing posts what 2, which only refreshes the icon and SeekBar.
+						isPlay = false;
 						Message message = handler.obtainMessage();
-						message.what = 1;
+						message.what = 2;
 						handler.sendMessage(message);
-						mPlayer.play();
+							mPlayer.pause();
 					}
-				} else {
-					// Pausing posts what 2, which only refreshes the icon and SeekBar.
-					isPlay = false;
-					Message message = handler.obtainMessage();
-					message.what = 2;
-					handler.sendMessage(message);
-						mPlayer.pause();
 				}
 			}
 		}).start();
@@ -173,8 +177,8 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 	@Override
 	public void showData(int position, final JsonData itemData) {
 
-		// Any holder already stored under this mPosition has its player stopped and released
-		// before this one replaces it.
+		// Another holder still stored under and showing this mPosition has its player stopped
+		// and released before this one replaces it.
 		if (isChild) {
 			isHave(mPosition, AppContext.playerHolderChild);
 			AppContext.addHolderChild(mPosition, this);
@@ -189,7 +193,7 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 
 	private void isHave(Integer i, Map<Integer, RecommendAudioHolder> players) {
 		RecommendAudioHolder recommendAudioHolder = players.get(i);
-		if (recommendAudioHolder != null) {
+		if (recommendAudioHolder != null && recommendAudioHolder != this && recommendAudioHolder.mPosition == i) {
 			recommendAudioHolder.playerDestroyAll();
 		}
 
