@@ -11,6 +11,7 @@ import com.alraro.funscan.api.ApiClient;
 import com.alraro.funscan.api.response.BookDetail;
 import com.alraro.funscan.api.response.VideoList;
 import com.alraro.funscan.vuforia.SampleApplicationSession;
+import com.alraro.funscan.vuforia.utils.LoadingDialogHandler;
 import com.qualcomm.vuforia.Renderer;
 import com.qualcomm.vuforia.State;
 import com.qualcomm.vuforia.Trackable;
@@ -96,7 +97,7 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
 
         // initRendering runs on the GL thread, so the activity is notified through its Handler
         // instead of being called directly.
-        mActivity.loadingDialogHandler.sendEmptyMessage(0);
+        mActivity.loadingDialogHandler.sendEmptyMessage(LoadingDialogHandler.HIDE_LOADING_DIALOG);
     }
 
     // Renders the camera frame and requests data for each recognized target.

@@ -92,13 +92,13 @@ public class BooksLocalAdapter extends RecyclerView.Adapter<BooksLocalAdapter.Vi
         // position % 3 gives the column in a row of three and picks one of three resource URIs for
         // shelf; positions are never negative, so one branch always runs.
         if(position % 3 == 0) {
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903051");
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_left);
             holder.shelf.setImageURI(uri);
         } else if(position % 3 == 1) {
-           Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903052");
+           Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_middle);
             holder.shelf.setImageURI(uri);
         } else if(position % 3 == 2) {
-           Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903055");
+           Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_right);
             holder.shelf.setImageURI(uri);
         }
     }

@@ -65,16 +65,16 @@ public class BooksOnlineAdapter extends RecyclerView.Adapter<BooksOnlineAdapter.
                 }
             });
         }
-        // Column 0 uses 2130903051, column 2 (positions 2, 5, 8) uses 2130903055, and column 1
-        // falls to the else branch with 2130903052, the same mapping as BooksLocalAdapter.
+        // Column 0 uses shelf_left, column 2 (positions 2, 5, 8) uses shelf_right, and column 1
+        // falls to the else branch with shelf_middle, the same mapping as BooksLocalAdapter.
         if(position % 3 ==0) {
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903051");
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_left);
             holder.shelf.setImageURI(uri);
         } else if((position-2) % 3 == 0) {
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903055");
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_right);
             holder.shelf.setImageURI(uri);
         } else {
-            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2130903052");
+            Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.shelf_middle);
             holder.shelf.setImageURI(uri);
         }
     }
