@@ -343,7 +343,7 @@ public class OlderTest {
     public void innerWebViewHandsClicksAndPageEventsOn() {
         InnerWebView web = new InnerWebView(RuntimeEnvironment.getApplication());
         List<String> seen = new ArrayList<>();
-        web.setOnWebExtendLintener((img, cls) -> seen.add("image " + img + " " + cls));
+        web.setOnWebExtendListener((img, cls) -> seen.add("image " + img + " " + cls));
         web.setOnImageClickAction(new OnWebViewClientAction() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 seen.add("start " + url);

@@ -176,14 +176,14 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         toolbar.setTitle(lvs[0]);
                         // instantiateItem returns the fragment the adapter already holds for this
                         // position, or gets it from getItem. The cast relies on the fragments list
                         // order.
-                        HomeFragment homeFragment = (HomeFragment) mAdapter.instantiateItem(mViewPager,i);
+                        HomeFragment homeFragment = (HomeFragment) mAdapter.instantiateItem(mViewPager,position);
                         // Loads data only on the first visit, so swiping back to a page does not
                         // reload it.
                         if(!homeFragment.isDataReady){
@@ -192,7 +192,7 @@ public class HomeActivity extends AppCompatActivity {
                         break;
                     case 1:
                         toolbar.setTitle(lvs[1]);
-                        HistroyFragment histroyFragment = (HistroyFragment) mAdapter.instantiateItem(mViewPager,i);
+                        HistroyFragment histroyFragment = (HistroyFragment) mAdapter.instantiateItem(mViewPager,position);
                         if(!histroyFragment.isDataReady){
                             histroyFragment.onDisplay();
                         }
@@ -209,9 +209,9 @@ public class HomeActivity extends AppCompatActivity {
         });
         lvLeftMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // 列表第一项是头部，菜单项从1开始
-                mViewPager.setCurrentItem(i - 1);
+                mViewPager.setCurrentItem(position - 1);
                 mDrawerLayout.closeDrawer(ll_leftmenu);
             }
         });

@@ -55,7 +55,7 @@ public class HtmlActivity extends AppCompatActivity {
         // Removes the searchBoxJavaBridge_ object that older WebView versions expose to page
         // scripts by default.
         wv_box.removeJavascriptInterface("searchBoxJavaBridge_");
-        wv_box.setOnWebExtendLintener(new OnWebExtendListener() {
+        wv_box.setOnWebExtendListener(new OnWebExtendListener() {
             @Override
             public void onClickImage(String imgsrc, String cls) {
             }

@@ -154,7 +154,7 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
 
     private void getData(final String userData) {
         ApiClient.RestAppApiInterface apiClient = ApiClient.getRestAppApiClient();
-        apiClient.getScanInfo(AppContext.getSelf().sp.getUid(), userData, mActivity.trem, new Callback<VideoList>() {
+        apiClient.getScanInfo(AppContext.getSelf().sp.getUid(), userData, mActivity.term, new Callback<VideoList>() {
             @Override
             public void success(final VideoList videoList, Response response) {
                 if (videoList.getErrorCode()==0){
@@ -166,12 +166,12 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
                         mActivity.startActivity(intent);
                     }else if ("1".equals(videoList.getPost().getData_type())){
                         Intent intent=new Intent(mActivity, VideoActivity.class);
-                        intent.putExtra("extra_term",mActivity.trem);
+                        intent.putExtra("extra_term",mActivity.term);
                         intent.putExtra("extra_post_name",userData);
                         mActivity.startActivity(intent);
                     }else if ("2".equals(videoList.getPost().getData_type())){
                         Intent intent=new Intent(mActivity, AudioDetailActivity.class);
-                        intent.putExtra("extra_term",mActivity.trem);
+                        intent.putExtra("extra_term",mActivity.term);
                         intent.putExtra("extra_post_name",userData);
                         intent.putExtra("extra_post_img",videoList.getPost().getPost_image());
                         intent.putExtra("extra_audio_url",videoList.getPost().getAudio_url());
@@ -189,7 +189,7 @@ public class ImageTargetRenderer implements GLSurfaceView.Renderer {
                     itemsEntity.setPost_image(videoList.getPost().getPost_image());
                     itemsEntity.setPost_title(videoList.getPost().getPost_title());
                     itemsEntity.setAudio_url(videoList.getPost().getAudio_url());
-                    itemsEntity.setTerm(mActivity.trem);
+                    itemsEntity.setTerm(mActivity.term);
                     itemsEntity.setPost_content(videoList.getPost().getPost_content());
                     AppContext.getSelf().sp.addHistroy(itemsEntity);
                 }

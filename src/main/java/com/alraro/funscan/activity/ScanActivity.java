@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class ScanActivity extends AppCompatActivity {
     /** The book's term id, sent with each recognized target. */
-    public String trem;
+    public String term;
     public LoadingDialogHandler loadingDialogHandler;
 
     private SampleApplicationSession vuforiaAppSession;
@@ -33,7 +33,7 @@ public class ScanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        trem = getIntent().getStringExtra("extra_term");
+        term = getIntent().getStringExtra("extra_term");
         loadingDialogHandler = new LoadingDialogHandler(this);
         loadingDialogHandler.mLoadingDialogContainer = findViewById(R.id.loading_indicator);
 

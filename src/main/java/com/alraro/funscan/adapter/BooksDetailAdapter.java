@@ -342,18 +342,18 @@ public class BooksDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        protected void onPostExecute(BookList.TermsEntity bookList) {
-            super.onPostExecute(bookList);
-            mBookLocal = bookList;
+        protected void onPostExecute(BookList.TermsEntity localBook) {
+            super.onPostExecute(localBook);
+            mBookLocal = localBook;
             btn_load.setVisibility(View.VISIBLE);
-            if (bookList == null) {
+            if (localBook == null) {
                 needUpdate = false;
                 btn_load.setText("+书架");
 
                 addListener();
             } else {
                 // Versions are compared as strings, so any difference counts as an update.
-                if (bookList.getVersion().equals(mBookDetail.getVersion())) {
+                if (localBook.getVersion().equals(mBookDetail.getVersion())) {
                     needUpdate = false;
                     btn_load.setText("已添加");
 

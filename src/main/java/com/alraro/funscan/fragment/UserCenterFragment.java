@@ -163,14 +163,14 @@ public class UserCenterFragment extends BlockMenuFragment implements
 	 * 
 	 * 功能描述 : 获取用户信息
 	 *
-	 * @param plat1
+	 * @param plat
 	 */
-	private void getUserInfo(final SHARE_MEDIA plat1) {
+	private void getUserInfo(final SHARE_MEDIA plat) {
 
-		// login() has already authorized plat1, so its profile is fetched straight away.
-		if (plat1 == SHARE_MEDIA.QQ) {
+		// login() has already authorized plat, so its profile is fetched straight away.
+		if (plat == SHARE_MEDIA.QQ) {
 			mController.getPlatformInfo(getActivity(),
-					plat1, new SocializeListeners.UMDataListener() {
+					plat, new SocializeListeners.UMDataListener() {
 						@Override
 						public void onStart() {
 							// 开始获取数据
@@ -194,9 +194,9 @@ public class UserCenterFragment extends BlockMenuFragment implements
 						}
 					});
 
-		} else if (plat1 == SHARE_MEDIA.WEIXIN) {
+		} else if (plat == SHARE_MEDIA.WEIXIN) {
 			mController.getPlatformInfo(getActivity(),
-					plat1, new SocializeListeners.UMDataListener() {
+					plat, new SocializeListeners.UMDataListener() {
 						@Override
 						public void onStart() {
 							// 开始获取数据

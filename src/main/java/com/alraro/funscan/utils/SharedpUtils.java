@@ -31,8 +31,8 @@ public class SharedpUtils {
     private static SharedpUtils shareUtils = null;
     private SharedPreferences.Editor editor;
 
-    private SharedpUtils(Context context, String mCCFILE) {
-        sp = context.getSharedPreferences(mCCFILE, Context.MODE_PRIVATE);
+    private SharedpUtils(Context context, String fileName) {
+        sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
@@ -40,9 +40,9 @@ public class SharedpUtils {
      * Only the first call's context and file name are used; later calls return the same instance
      * whatever they pass.
      */
-    public static synchronized SharedpUtils getInstance(Context context, String mCCFILE) {
+    public static synchronized SharedpUtils getInstance(Context context, String fileName) {
         if (shareUtils == null) {
-            shareUtils = new SharedpUtils(context, mCCFILE);
+            shareUtils = new SharedpUtils(context, fileName);
         }
         return shareUtils;
     }
@@ -163,11 +163,11 @@ public class SharedpUtils {
     public List<BookList.TermsEntity> getLocals(){
         String addedJson = sp.getString(BOOK_LIST, "") ;
         Gson gson = new Gson();
-        List<BookList.TermsEntity> retStack = null;
-        retStack = gson.fromJson(addedJson, new TypeToken<List<BookList.TermsEntity>>(){}.getType());
-        if(retStack==null||retStack.size()==0)
+        List<BookList.TermsEntity> locals = null;
+        locals = gson.fromJson(addedJson, new TypeToken<List<BookList.TermsEntity>>(){}.getType());
+        if(locals==null||locals.size()==0)
         {
-            retStack = new ArrayList<>();
+            locals = new ArrayList<>();
             /** 默认书籍*/
             BookList.TermsEntity book = new BookList.TermsEntity();
             book.setTerm_id("6");
@@ -177,17 +177,17 @@ public class SharedpUtils {
             book.setData("http://books.example/data/upload/XiaoChuNiang_55eea35309f60.zip");
             book.setXml("XiaoChuNiang.xml");
             book.setImage("http://books.example/data/upload/2_55dbd90ac7c18.jpg");
-            retStack.add(book);
+            locals.add(book);
 
         }
-        return retStack;
+        return locals;
     }
 
-    public void setLocals(List<BookList.TermsEntity> retStack){
+    public void setLocals(List<BookList.TermsEntity> locals){
         Gson gson = new Gson();
         String addedJson = "";
         // Storing an empty list writes "", so the next getLocals brings back the default book.
-        if(retStack!=null&&retStack.size()!=0) addedJson = gson.toJson(retStack);
+        if(locals!=null&&locals.size()!=0) addedJson = gson.toJson(locals);
         editor.putString(BOOK_LIST, addedJson);
         editor.commit();
     }

@@ -52,8 +52,8 @@ public class UpdateDialog extends Dialog {
 	 * Only the six-argument constructor sets the context, texts and callback that onCreate and the
 	 * buttons read.
 	 */
-	public UpdateDialog(Context paramContext) {
-		super(paramContext);
+	public UpdateDialog(Context context) {
+		super(context);
 	}
 
 	public UpdateDialog(Context context, int theme, String newVerName,

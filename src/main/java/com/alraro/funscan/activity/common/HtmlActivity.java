@@ -63,7 +63,7 @@ public class HtmlActivity extends BaseActivity {
 			}
 		});
 		// 在JavaScript中打点击调用方法
-		wv_box.setOnWebExtendLintener(new OnWebExtendListener() {
+		wv_box.setOnWebExtendListener(new OnWebExtendListener() {
 
 			@Override
 			public void onClickImage(String imgsrc, String cls) {

@@ -26,9 +26,9 @@ public final class LoadingDialogHandler extends Handler
     
     public void handleMessage(Message msg)
     {
-        Activity imageTargets = mActivity.get();
+        Activity activity = mActivity.get();
         // The activity has been collected, so the message is dropped without touching the view.
-        if (imageTargets == null)
+        if (activity == null)
         {
             return;
         }

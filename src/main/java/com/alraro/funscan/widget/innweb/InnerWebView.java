@@ -89,10 +89,10 @@ public class InnerWebView extends WebView {
 	}
 
 	/**
-	 * 功能说明：设置扩展OnWebExtendLintener
+	 * 功能说明：设置扩展OnWebExtendListener
 	 * @param listener
 	 */
-	public void setOnWebExtendLintener(OnWebExtendListener listener) {
+	public void setOnWebExtendListener(OnWebExtendListener listener) {
 		extendListener = listener;
 	}
 

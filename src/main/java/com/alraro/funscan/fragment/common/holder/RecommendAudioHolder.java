@@ -41,7 +41,7 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 	/**
 	 * 是否第一次执行
 	 */
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	private ImageLoader mImageLoader;
 
@@ -123,7 +123,7 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 				synchronized (RecommendAudioHolder.this) {
 					if (!isPlay) {
 						isPlay = true;
-						if (isFrist) {
+						if (isFirst) {
 							Message message = handler.obtainMessage();
 							message.what = 1;
 							handler.sendMessage(message);
@@ -133,7 +133,7 @@ public class RecommendAudioHolder extends ViewHolderBase<JsonData> {
 								mPlayer.playUrl("http://www.itinge.com/music/3/9276.mp3");
 							}
 						
-							isFrist = false;
+							isFirst = false;
 						} else {
 							Message message = handler.obtainMessage();
 							message.what = 1;
