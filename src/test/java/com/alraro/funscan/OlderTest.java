@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The classes of other versions, where they stand (J17 to J26).
+ * The classes of other versions, where they stand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTest {
