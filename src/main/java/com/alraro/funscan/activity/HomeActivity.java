@@ -228,10 +228,8 @@ public class HomeActivity extends AppCompatActivity {
      *
      */
     private void initFragments() {
-        Fragment ft=new HomeFragment();
-        fragments.add(ft);
-        Fragment ft1=new HistroyFragment();
-        fragments.add(ft1);
+        fragments.add(new HomeFragment());
+        fragments.add(new HistroyFragment());
         // With two pages the limit is 2, which keeps both fragments alive, so the state adapter
         // never destroys and re-creates them.
         cachePagers =lvs.length;
@@ -262,13 +260,11 @@ public class HomeActivity extends AppCompatActivity {
      * The Snackbar appears 1500 ms after the call. new Handler() binds to the calling thread's
      * Looper, so call this from the main thread.
      */
-    public void showSnack(String tips) {
-        final String tip=tips;
-        Handler handler=new Handler();
-        handler.postDelayed(new Runnable() {
+    public void showSnack(final String tips) {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Snackbar.make(rootLayout, tip, Snackbar.LENGTH_LONG)
+                Snackbar.make(rootLayout, tips, Snackbar.LENGTH_LONG)
                         .setAction("Action", null).show();
             }
         },1500);

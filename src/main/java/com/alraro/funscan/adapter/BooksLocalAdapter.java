@@ -55,7 +55,6 @@ public class BooksLocalAdapter extends RecyclerView.Adapter<BooksLocalAdapter.Vi
         if (position == dataList.size()) {
             holder.cover.setVisibility(View.GONE);
             holder.ll_add.setVisibility(View.VISIBLE);
-            holder.cover.setVisibility(View.GONE);
             holder.title.setText("");
             holder.ll_root.setOnClickListener(null);
             holder.ll_add.setOnClickListener(new View.OnClickListener() {

@@ -156,11 +156,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A null or empty uid hides the menu row with GONE, so it takes no layout space; a
             // set uid shows it again.
             if(AppContext.getSelf().sp.getUid()==null || "".equals(AppContext.getSelf().sp.getUid()))
-                ((HeaderViewHolder) holder).rl_menu.setVisibility(View.GONE);
+                headerHolder.rl_menu.setVisibility(View.GONE);
             else
-                ((HeaderViewHolder) holder).rl_menu.setVisibility(View.VISIBLE);
+                headerHolder.rl_menu.setVisibility(View.VISIBLE);
 
-            ((HeaderViewHolder) holder).iv_menu.setOnClickListener(new View.OnClickListener() {
+            headerHolder.iv_menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }

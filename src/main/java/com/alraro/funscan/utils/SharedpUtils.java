@@ -117,9 +117,7 @@ public class SharedpUtils {
         // An empty history is stored as "", which deserializes to null here.
         String addedJson =  sp.getString(USER_HISTROY, "") ;
         Gson gson = new Gson();
-        Stack<BookDetail.ItemsEntity> retStack = null;
-        retStack = gson.fromJson(addedJson, new TypeToken<Stack<BookDetail.ItemsEntity>>(){}.getType());
-        return retStack;
+        return gson.fromJson(addedJson, new TypeToken<Stack<BookDetail.ItemsEntity>>(){}.getType());
     }
 
     private void setHistroys(Stack<BookDetail.ItemsEntity> retStack){
@@ -163,8 +161,7 @@ public class SharedpUtils {
     public List<BookList.TermsEntity> getLocals(){
         String addedJson = sp.getString(BOOK_LIST, "") ;
         Gson gson = new Gson();
-        List<BookList.TermsEntity> locals = null;
-        locals = gson.fromJson(addedJson, new TypeToken<List<BookList.TermsEntity>>(){}.getType());
+        List<BookList.TermsEntity> locals = gson.fromJson(addedJson, new TypeToken<List<BookList.TermsEntity>>(){}.getType());
         if(locals==null||locals.size()==0)
         {
             locals = new ArrayList<>();
@@ -211,8 +208,7 @@ public class SharedpUtils {
     public BookList.TermsEntity getTargetBook(){
         String addedJson = sp.getString(TARGET, "");
         Gson gson = new Gson();
-        BookList.TermsEntity book = null;
-        book = gson.fromJson(addedJson, new TypeToken<BookList.TermsEntity>(){}.getType());
+        BookList.TermsEntity book = gson.fromJson(addedJson, new TypeToken<BookList.TermsEntity>(){}.getType());
         if(book == null){
             book = new BookList.TermsEntity();
             book.setTerm_id("6");

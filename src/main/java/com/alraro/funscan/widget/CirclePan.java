@@ -62,8 +62,7 @@ public class CirclePan extends RelativeLayout {
             if (duration > 0) {
                 // Scales milliseconds to bar units, e.g. max 100, position 30000 and duration
                 // 120000 give 25.
-                long pos = skbProgress.getMax() * position / duration;
-                skbProgress.setProgress((int) pos);
+                skbProgress.setProgress(skbProgress.getMax() * position / duration);
             }
         }
     };

@@ -41,16 +41,13 @@ public class AudioActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled = false;
 		// Only the key-down of Back is handled here. It reports RESULT_OK to the caller and
 		// finishes; every other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			setResult(RESULT_OK);
 			finish();
-			handled = true;
-		} else {
-			handled = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return handled;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -146,7 +146,7 @@ public class VideoActivity extends BaseActivity {
 				// needRefresh makes onResume fetch the new post.
 				Intent intent = new Intent(VideoActivity.this, VideoActivity.class);
 				// Subtract 1 because the header view occupies list position 0.
-				postName = ((JsonData) mAdapter.getItem(position - 1)).optString("post_name");
+				postName = mAdapter.getItem(position - 1).optString("post_name");
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				webView.loadData("<a></a>", "text/html", "utf-8");

@@ -7,7 +7,7 @@ import android.webkit.WebView;
  * 功能说明：对外WebViewClient处理接口
  * 
  */
-public abstract interface OnWebViewClientAction {
+public interface OnWebViewClientAction {
 
 	/**
 	 * 功能说明：链接加载开始回调
